@@ -1,0 +1,58 @@
+package com.valdatec.yeexm.utils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public class CompareMap {
+
+    private LinkedHashMap<String, ArrayList<String>> mGruopMap;
+
+    public CompareMap(LinkedHashMap<String, ArrayList<String>> mGruopMap) {
+        this.mGruopMap = mGruopMap;
+    }
+
+    public LinkedHashMap<String, ArrayList<String>> getNew() {
+        // 1. 实例化我们创建的ByValueComparator
+        ByValueComparator bvc = new ByValueComparator(mGruopMap);
+
+        List<String> keys = new ArrayList<String>(mGruopMap.keySet());
+        // 3. 用比较器给key列表排序
+        Collections.sort(keys, bvc);
+        // 4. 构造有序的HashMap
+        LinkedHashMap<String, ArrayList<String>> tempHashMap = new LinkedHashMap<String, ArrayList<String>>();
+        for (String key : keys) {
+            tempHashMap.put(key, mGruopMap.get(key));
+        }
+        return tempHashMap;
+
+    }
+
+    /**
+     * 2. 构造一个比较器类，里面就一个方法compare()，
+     * 规则是如果有key不在map中或两个key对应同一个列表，返回0，
+     * 如果后一个key的列表包含其自身，返回1，否则返回-1
+     */
+    class ByValueComparator implements Comparator<String> {
+        LinkedHashMap<String, ArrayList<String>> base_map;
+
+        public ByValueComparator(LinkedHashMap<String, ArrayList<String>> mGruopMap) {
+            base_map = mGruopMap;
+        }
+
+        public int compare(String arg0, String arg1) {
+            if (!base_map.containsKey(arg0) || !base_map.containsKey(arg1)) {
+                return 0;
+            }
+            if (base_map.get(arg1).contains(base_map.get(arg1))) {
+                return 1;
+            } else if (base_map.get(arg0) == (base_map.get(arg1))) {
+                return 0;
+            } else {
+                return -1;
+            }
+        }
+    }
+}
