@@ -1,0 +1,28 @@
+package com.valdatec.yeexm.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+/**
+ * 读取序列化保存的对象
+ */
+public class SerializabelUtil {
+
+	/**
+	 * @return 文件中保存的对象，文件不存在时为 null
+	 */
+	public static Object ReadObject(String dir, String fileName) throws IOException, ClassNotFoundException {
+		File file = new File(dir, fileName);
+		if (!file.exists()) {
+			return null;
+		}
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+		try {
+			return in.readObject();
+		} finally {
+			in.close();
+		}
+	}
+}
