@@ -40,7 +40,7 @@ public class EditDetailImgActivity extends Activity {
 		setContentView(R.layout.editdetail);
 		datas = getIntent().getStringArrayListExtra("datas");
 		tvCurItem = (TextView) findViewById(R.id.tv_edit_detail_curItem);
-		((TextView) findViewById(R.id.tv_edit_detail_totalItem)).setText("" + datas.size());
+		((TextView) findViewById(R.id.tv_edit_detail_totalItem)).setText("/" + datas.size());
 		btnCheckOri = (Button) findViewById(R.id.btn_edit_check_ori);
 
 		viewPager = new ViewPager(this);

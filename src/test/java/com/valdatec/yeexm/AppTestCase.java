@@ -12,6 +12,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valdatec.yeexm.utils.MemoryCache;
 import com.valdatec.yeexm.utils.MyFileUtil;
@@ -87,6 +91,28 @@ public abstract class AppTestCase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** The cell of the folder with that name on the main screen. */
+	static View cell(CutActivity activity, String name) {
+		ListView list = (ListView) activity.findViewById(R.id.gv_show_save_data);
+		for (int i = 1; i < list.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) list.getChildAt(i);
+			for (int j = 0; j < row.getChildCount(); j++) {
+				TextView title = (TextView) row.getChildAt(j).findViewById(R.id.tv_save_item_name);
+				if (title != null && title.getText().toString().equals(name)) {
+					return row.getChildAt(j);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The note folder as the main screen opens it. */
+	static EditLargeSDActivity openFolder(String name) {
+		CutActivity main = Robolectric.buildActivity(CutActivity.class).setup().get();
+		cell(main, name).performClick();
+		return next(main, EditLargeSDActivity.class);
 	}
 
 	/** The screen that the activity started, as the phone would open it. */

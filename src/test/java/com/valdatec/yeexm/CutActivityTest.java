@@ -52,21 +52,6 @@ public class CutActivityTest extends AppTestCase {
 		return Robolectric.buildActivity(CutActivity.class).setup().get();
 	}
 
-	/** The cell of the folder with that name on the main screen. */
-	private static View cell(CutActivity activity, String name) {
-		ListView list = (ListView) activity.findViewById(R.id.gv_show_save_data);
-		for (int i = 1; i < list.getChildCount(); i++) {
-			ViewGroup row = (ViewGroup) list.getChildAt(i);
-			for (int j = 0; j < row.getChildCount(); j++) {
-				TextView title = (TextView) row.getChildAt(j).findViewById(R.id.tv_save_item_name);
-				if (title != null && title.getText().toString().equals(name)) {
-					return row.getChildAt(j);
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void showsNoneNoteForAnEmptyStorage() {
 		CutActivity activity = start();
