@@ -1,0 +1,211 @@
+package com.valdatec.yeexm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.valdatec.yeexm.utils.MyFileUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class EditorTest extends AppTestCase {
+
+	static ModeActivity editor(String extra, String path, boolean edit) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModeActivity.class).putExtra(extra, path);
+		if (edit) {
+			intent.putExtra(ModeActivity.EDIT, true);
+		}
+		final ModeActivity mode = Robolectric.buildActivity(ModeActivity.class, intent).setup().get();
+		waitFor(() -> mode.img_cut != null);
+		return mode;
+	}
+
+	static String white() throws Exception {
+		return picture(MyFileUtil.mTempDir + "pick.png", 200, 300, Color.WHITE).getPath();
+	}
+
+	/** What the picture view shows (drawing it also gives the pen the chosen colour, as each frame does). */
+	static Bitmap shown(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	static void touch(Activity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** A finger stroke from (50,150) to (150,150). */
+	static void stroke(ModeActivity mode) {
+		shown(mode.img_cut);
+		touch(mode, MotionEvent.ACTION_DOWN, 50, 150);
+		for (int x = 60; x <= 150; x += 10) {
+			touch(mode, MotionEvent.ACTION_MOVE, x, 150);
+		}
+		touch(mode, MotionEvent.ACTION_UP, 150, 150);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void drawsInTheChosenColourWithUndoRedoAndReset() throws Exception {
+		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, white(), false);
+		click(mode, R.id.lv);
+		stroke(mode);
+		assertEquals(Color.rgb(0, 242, 0), shown(mode.img_cut).getPixel(100, 150));
+		assertEquals(View.VISIBLE, mode.findViewById(R.id.imbt_back).getVisibility());
+
+		click(mode, R.id.imbt_back);
+		assertEquals(Color.WHITE, shown(mode.img_cut).getPixel(100, 150));
+		click(mode, R.id.imbt_forward);
+		assertEquals(Color.rgb(0, 242, 0), shown(mode.img_cut).getPixel(100, 150));
+		click(mode, R.id.imbt_reset);
+		assertEquals(Color.WHITE, shown(mode.img_cut).getPixel(100, 150));
+		assertEquals(View.GONE, mode.findViewById(R.id.imbt_reset).getVisibility());
+	}
+
+	@Test
+	public void addsATextBoxWhereThePictureIsTouchedAndSavesItsText() throws Exception {
+		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, white(), false);
+		click(mode, R.id.move_text);
+		touch(mode, MotionEvent.ACTION_DOWN, 100, 200);
+		FrameLayout frame = (FrameLayout) mode.findViewById(R.id.frame_in);
+		DrawEdxtView box = (DrawEdxtView) frame.getChildAt(frame.getChildCount() - 1);
+		assertEquals(60, ((FrameLayout.LayoutParams) box.getLayoutParams()).leftMargin);
+		box.setText("HHHH");
+		click(mode, R.id.width_5);
+		click(mode, R.id.lan);
+		assertEquals(Color.rgb(0, 137, 242), box.getCurrentTextColor());
+		assertEquals(45f, box.getTextSize(), 0.1f);
+
+		click(mode, R.id.bt_save);
+		waitFor(mode::isFinishing);
+		Bitmap picture = BitmapFactory.decodeFile(MyFileUtil.mTempDir + ModeActivity.dateString + ".png");
+		int blue = 0;
+		for (int x = 56; x < 160; x++) {
+			for (int y = 160; y < 220; y++) {
+				int c = picture.getPixel(x, y);
+				blue += Color.blue(c) > 150 && Color.red(c) < 100 ? 1 : 0;
+			}
+		}
+		assertTrue(blue > 20);
+	}
+
+	@Test
+	public void leavingWithoutEditsClosesAndWithEditsAsksFirst() throws Exception {
+		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, white(), false);
+		mode.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(mode.isFinishing());
+
+		mode = editor(ModeActivity.ChooseBmpPath, white(), false);
+		stroke(mode);
+		mode.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(mode.getString(R.string.mode_cancel_dialog_title),
+				((TextView) dialog.findViewById(R.id.tv_cutact_dialog_title)).getText().toString());
+		dialog.findViewById(R.id.tv_cutact_share).performClick();
+		assertFalse(mode.isFinishing());
+		dialog.findViewById(R.id.tv_cutact_delete).performClick();
+		assertTrue(mode.isFinishing());
+	}
+
+	@Test
+	public void cropsAndReopensTheCroppedPictureInTheEditor() throws Exception {
+		String path = white();
+		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, path, false);
+		click(mode, R.id.move_cut);
+		ShadowActivity.IntentForResult crop = shadowOf(mode).getNextStartedActivityForResult();
+		assertEquals(path, crop.intent.getStringExtra(ModeActivity.CutBmpPath));
+
+		final CutPictureActivity cut = Robolectric.buildActivity(CutPictureActivity.class, crop.intent).setup().get();
+		click(cut, R.id.Button_crop);
+		waitFor(() -> cut.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
+		shadowOf(mode).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
+		assertTrue(mode.isFinishing());
+		String cropped = shadowOf(mode).getNextStartedActivity().getStringExtra(ModeActivity.BmpPath);
+		assertEquals(MyFileUtil.mCutpathDir + cut.strCutName, cropped);
+		Bitmap picture = BitmapFactory.decodeFile(cropped);
+		assertTrue(picture.getWidth() > 0 && picture.getHeight() < 470);
+	}
+
+	@Test
+	public void sharesTheEditedPictureWithAppAndPhoneInfo() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("checkmode", 0).edit().putBoolean("label", true)
+				.putBoolean("phone", true).commit();
+		App.label = "Notes";
+		final ModeActivity mode = editor(ModeActivity.ChooseBmpPath, white(), false);
+		stroke(mode);
+		click(mode, R.id.btn_share);
+		final Intent[] chooser = new Intent[1];
+		waitFor(() -> (chooser[0] = shadowOf(mode).getNextStartedActivity()) != null);
+
+		Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		String name = ModeActivity.dateString + ".png";
+		assertEquals(MyFileUtil.mPhotoShareDir + name, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		Bitmap shared = BitmapFactory.decodeFile(MyFileUtil.mPhotoShareDir + name);
+		Bitmap kept = BitmapFactory.decodeFile(MyFileUtil.mShareDir + name);
+		assertEquals(kept.getHeight() + 10 + 5 + 40 + 5 + 2 * (5 + 33), shared.getHeight());
+		assertTrue(Color.green(kept.getPixel(100, 150)) < 100);
+		assertTrue(mode.isFinishing());
+	}
+
+	@Test
+	public void savingAnEditedNoteOverwritesItInPlace() throws Exception {
+		final String path = note("work", "n.png").getPath();
+		final ModeActivity mode = editor(ModeActivity.ChooseBmpPath, path, true);
+		click(mode, R.id.hong);
+		stroke(mode);
+		click(mode, R.id.bt_save);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(mode.getString(R.string.save_other),
+				((TextView) dialog.findViewById(R.id.tv_cutact_share)).getText().toString());
+		TextView save = (TextView) dialog.findViewById(R.id.tv_cutact_delete);
+		assertEquals(mode.getString(R.string.save_yes), save.getText().toString());
+		save.performClick();
+
+		waitFor(() -> mode.getString(R.string.saveok).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Color.red(pixel(path, 100, 150)) > 200);
+		Intent folder = shadowOf(mode).getNextStartedActivity();
+		assertEquals("work", folder.getStringExtra("data"));
+	}
+
+	@Test
+	public void showsTheOriginalOfAnEditedNote() throws Exception {
+		String path = note("work", "n.png").getPath();
+		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, path, true);
+		assertEquals(View.VISIBLE, mode.findViewById(R.id.btn_check_origin).getVisibility());
+		assertEquals(Color.GREEN, shown(mode.img_cut).getPixel(100, 100));
+		click(mode, R.id.btn_check_origin);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Color.BLUE, shown(mode.img_cut).getPixel(100, 100));
+	}
+}
