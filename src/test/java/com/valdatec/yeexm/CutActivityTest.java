@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valdatec.yeexm.service.CutNoteService;
 import com.valdatec.yeexm.utils.ImageTools;
 import com.valdatec.yeexm.utils.MyFileUtil;
 
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -139,6 +142,41 @@ public class CutActivityTest extends AppTestCase {
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 		assertFalse(dialog.isShowing());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TextView quit = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_cutact_share);
+		assertEquals(activity.getString(R.string.main_back_yes), quit.getText().toString());
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			quit.performClick();
+			fail("the app did not exit");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(CutNoteService.class.getName(),
+				shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theShareFolderCountsAsOneNoteAndANoteWithoutOriginalShowsThePlaceholder() throws Exception {
+		picture(MyFileUtil.mShareDir + "s.png", 100, 100, Color.RED);
+		picture(MyFileUtil.mOriginDir + "s.png", 100, 100, Color.RED);
+		picture(MyFileUtil.mSaveDir + "work/w.png", 100, 100, Color.RED);
+		CutActivity activity = start();
+		assertEquals("(2)", ((TextView) activity.findViewById(R.id.tv_note_count)).getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.iv_menu).getVisibility());
+		ImageView image = (ImageView) cell(activity, "work").findViewById(R.id.iv_save_item_img);
+		assertEquals(R.drawable.friends_sends_pictures_no, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
