@@ -208,4 +208,40 @@ public class EditorTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Color.BLUE, shown(mode.img_cut).getPixel(100, 100));
 	}
+
+	@Test
+	public void aTextBoxMovesWithTheFingerAndCanBeRemoved() throws Exception {
+		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, white(), false);
+		click(mode, R.id.move_text);
+		touch(mode, MotionEvent.ACTION_DOWN, 100, 200);
+		FrameLayout frame = (FrameLayout) mode.findViewById(R.id.frame_in);
+		DrawEdxtView box = (DrawEdxtView) frame.getChildAt(2);
+		box.setText("Hi");
+		shadowOf(Looper.getMainLooper()).idle();
+		long now = SystemClock.uptimeMillis();
+		box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40, 30, 0));
+		assertEquals(90, ((FrameLayout.LayoutParams) box.getLayoutParams()).leftMargin);
+		assertEquals(180, box.t);
+
+		assertEquals(View.VISIBLE, mode.findViewById(R.id.imbt_remove).getVisibility());
+		click(mode, R.id.imbt_remove);
+		assertEquals(2, frame.getChildCount());
+		assertEquals(View.GONE, mode.findViewById(R.id.imbt_remove).getVisibility());
+	}
+
+	@Test
+	public void saveAsOffersTheOtherFolders() throws Exception {
+		String path = note("work", "n.png").getPath();
+		final ModeActivity mode = editor(ModeActivity.ChooseBmpPath, path, true);
+		click(mode, R.id.bt_save);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cutact_share).performClick();
+		Intent save = shadowOf(mode).getNextStartedActivity();
+		assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
+		assertEquals(ModeActivity.dateString + ".png", save.getStringExtra(SaveActivity.SAVE_NAME));
+		assertEquals(path, save.getStringExtra(SaveActivity.ORIGIN_PATH));
+		assertTrue(mode.isFinishing());
+	}
 }
