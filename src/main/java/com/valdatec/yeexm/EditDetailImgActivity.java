@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valdatec.yeexm.utils.BmpOptions;
+import com.valdatec.yeexm.utils.ImageTools;
 import com.valdatec.yeexm.utils.MyFileUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,8 +60,7 @@ public class EditDetailImgActivity extends Activity {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView image = new ImageView(EditDetailImgActivity.this);
-				image.setImageBitmap(BmpOptions.decodeSampledBitmapFromPath(datas.get(position), App.screenW,
-						App.screenH));
+				image.setImageBitmap(ImageTools.zoomBitmap(datas.get(position), App.screenW, App.screenH));
 				container.addView(image);
 				return image;
 			}
@@ -87,8 +86,9 @@ public class EditDetailImgActivity extends Activity {
 				final Dialog originDialog = new Dialog(EditDetailImgActivity.this,
 						android.R.style.Theme_NoTitleBar_Fullscreen);
 				originDialog.setContentView(R.layout.origin_layout);
-				((ImageView) originDialog.findViewById(R.id.iv_origin_img)).setImageBitmap(BmpOptions
-						.decodeSampledBitmapFromPath(originPath(viewPager.getCurrentItem()), App.screenW, App.screenH));
+				String origin = originPath(viewPager.getCurrentItem());
+				((ImageView) originDialog.findViewById(R.id.iv_origin_img)).setImageBitmap(ImageTools.zoomBitmap(
+						origin, App.screenW, App.screenH));
 				originDialog.findViewById(R.id.btn_edit_back).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

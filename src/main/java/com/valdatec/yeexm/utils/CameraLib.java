@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 调用系统相机拍照
@@ -61,57 +58,25 @@ public class CameraLib {
 	}
 
 	/**
-	 * 解码照片：采样后短边不小于 minShortSide，再缩放到 maxWidth x maxHeight 以内并旋转 degrees
+	 * 解码照片：采样到约 maxDecodeSize 大小，再缩放到 maxWidth x maxHeight 以内并旋转 degrees
 	 */
 	public static Bitmap zoomBitmapForUri(Context context, Uri uri, int degrees, int maxWidth,
-			int maxHeight, int minShortSide) {
-		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			decode(context, uri, options);
-			int shortSide = Math.min(options.outWidth, options.outHeight);
-			int inSampleSize = 1;
-			while (shortSide / (inSampleSize * 2) >= minShortSide) {
-				inSampleSize *= 2;
-			}
-			options.inSampleSize = inSampleSize;
-			options.inJustDecodeBounds = false;
-			Bitmap bm = decode(context, uri, options);
-			if (bm == null) {
-				return null;
-			}
-			float scale = Math.min(1f, Math.min((float) maxWidth / bm.getWidth(),
-					(float) maxHeight / bm.getHeight()));
-			Matrix matrix = new Matrix();
-			matrix.postScale(scale, scale);
-			matrix.postRotate(degrees);
-			return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-		} catch (IOException e) {
-			e.printStackTrace();
+			int maxHeight, int maxDecodeSize) {
+		Bitmap bm = ImageTools.zoomBitmap(uri.getPath(), maxDecodeSize, maxDecodeSize);
+		if (bm == null) {
 			return null;
 		}
-	}
-
-	private static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) throws IOException {
-		InputStream in = context.getContentResolver().openInputStream(uri);
-		try {
-			return BitmapFactory.decodeStream(in, null, options);
-		} finally {
-			in.close();
-		}
+		float scale = Math.min(1f, Math.min((float) maxWidth / bm.getWidth(), (float) maxHeight / bm.getHeight()));
+		Matrix matrix = new Matrix();
+		matrix.postScale(scale, scale);
+		matrix.postRotate(degrees);
+		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 	}
 
 	/**
 	 * 把图片以JPEG格式保存到 path
 	 */
 	public static void savaBitmap(String path, Bitmap bitmap) {
-		try {
-			FileOutputStream out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		ImageTools.saveBitmap(bitmap, path);
 	}
 }

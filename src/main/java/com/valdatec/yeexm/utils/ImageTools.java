@@ -247,12 +247,12 @@ public final class ImageTools {
         File file = new File(url);
         if (file.exists()) {
             try {
-                bitmap = BmpOptions.decodeSampledBitmapFromPath(url, width, height);
+                bitmap = zoomBitmap(url, width, height);
             } catch (OutOfMemoryError e) {
                 System.gc();
 
                 try {
-                    bitmap = BmpOptions.decodeSampledBitmapFromPath(url, 600, 600);
+                    bitmap = zoomBitmap(url, 600, 600);
 
                 } catch (OutOfMemoryError e1) {
                     System.gc();

@@ -57,7 +57,7 @@ public class NativeImageLoader {
 		return new AsyncTask<String, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(String... params) {
-				Bitmap thumb = BmpOptions.decodeSampledBitmapFromPath(path, THUMB_SIZE, THUMB_SIZE);
+				Bitmap thumb = ImageTools.zoomBitmap(path, THUMB_SIZE, THUMB_SIZE);
 				if (thumb != null) {
 					addBitmapToMemoryCache(SMALL + path, thumb);
 				}
