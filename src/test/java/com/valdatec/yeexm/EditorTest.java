@@ -244,4 +244,12 @@ public class EditorTest extends AppTestCase {
 		assertEquals(path, save.getStringExtra(SaveActivity.ORIGIN_PATH));
 		assertTrue(mode.isFinishing());
 	}
+
+	@Test
+	public void aLandscapePictureOpensInTheEditorOfAFreshlyStartedApp() throws Exception {
+		App.Test = false;
+		String path = picture(MyFileUtil.mTempDir + "wide.png", 300, 200, Color.GREEN).getPath();
+		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, path, false);
+		assertEquals(Color.GREEN, shown(mode.img_cut).getPixel(100, 100));
+	}
 }
