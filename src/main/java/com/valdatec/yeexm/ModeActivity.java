@@ -266,9 +266,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					IsLandScape = true;
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					setContentView(R.layout.activity_second_land);
-					if (CUTSCREEN) {
-						App.Test = true;
-					}
+					App.Test = true;
 				} else {
 					IsLandScape = false;
 					App.Test = true;
