@@ -47,7 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 public class CutActivityTest extends AppTestCase {
 
@@ -81,12 +80,10 @@ public class CutActivityTest extends AppTestCase {
 		assertEquals(MyFileUtil.checkDate(MyFileUtil.mSaveDir + "work"),
 				((TextView) work.findViewById(R.id.tv_save_item_time)).getText().toString());
 		assertTrue(cell(activity, "history") != null);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Drawable image = ((ImageView) work.findViewById(R.id.iv_save_item_img)).getDrawable();
-				return image instanceof BitmapDrawable
-						&& ((BitmapDrawable) image).getBitmap().getPixel(5, 5) == Color.BLUE;
-			}
+		waitFor(() -> {
+			Drawable image = ((ImageView) work.findViewById(R.id.iv_save_item_img)).getDrawable();
+			return image instanceof BitmapDrawable
+					&& ((BitmapDrawable) image).getBitmap().getPixel(5, 5) == Color.BLUE;
 		});
 
 		ImageView menu = (ImageView) activity.findViewById(R.id.iv_menu);
@@ -293,11 +290,9 @@ public class CutActivityTest extends AppTestCase {
 		ShowLargeSDActivity pictures = next(folders, ShowLargeSDActivity.class);
 		assertEquals("Camera", ((TextView) pictures.findViewById(R.id.tv_chose_sd_file_name)).getText().toString());
 		final GridView grid = (GridView) pictures.findViewById(R.id.child_grid);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Drawable image = ((ImageView) grid.getChildAt(1)).getDrawable();
-				return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap().getWidth() == 60;
-			}
+		waitFor(() -> {
+			Drawable image = ((ImageView) grid.getChildAt(1)).getDrawable();
+			return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap().getWidth() == 60;
 		});
 		String first = (String) grid.getAdapter().getItem(0);
 		shadowOf(grid).performItemClick(0);

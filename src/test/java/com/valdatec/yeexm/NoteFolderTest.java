@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 public class NoteFolderTest extends AppTestCase {
 
@@ -81,16 +80,8 @@ public class NoteFolderTest extends AppTestCase {
 		assertEquals(1, folders.getAdapter().getCount());
 		assertEquals("home", ((ImageBean) folders.getAdapter().getItem(0)).getFolderName());
 		shadowOf(folders).performItemClick(0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return new File(MyFileUtil.mSaveDir + "home/b.png").exists();
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !new File(MyFileUtil.mSaveDir + "work/b.png").exists();
-			}
-		});
+		waitFor(() -> !new File(MyFileUtil.mSaveDir + "work/b.png").exists());
+		assertTrue(new File(MyFileUtil.mSaveDir + "home/b.png").exists());
 		assertTrue(new File(MyFileUtil.mSaveDir + "work/a.png").exists());
 		assertEquals(save.getString(R.string.moveok), ShadowToast.getTextOfLatestToast());
 	}
@@ -107,12 +98,7 @@ public class NoteFolderTest extends AppTestCase {
 		folder.findViewById(R.id.btn_confirm).performClick();
 
 		final Intent[] chooser = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				chooser[0] = shadowOf(folder).getNextStartedActivity();
-				return chooser[0] != null;
-			}
-		});
+		waitFor(() -> (chooser[0] = shadowOf(folder).getNextStartedActivity()) != null);
 		Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
 		ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
