@@ -132,10 +132,10 @@ public class DrawEdxtView extends EditText implements View.OnTouchListener,
 				FLAG = false;
 			}
 			ONCLICK = FIRSTON;
-			l = v.getLeft() + lastX;
-			b = v.getBottom() + lastY;
-			r = v.getRight() + lastX;
-			t = v.getTop() + lastY;
+			l = v.getLeft();
+			b = v.getBottom();
+			r = v.getRight();
+			t = v.getTop();
 			break;
 		case MotionEvent.ACTION_UP:
 			if (((EditText) v).getText().length()>0) {

@@ -106,15 +106,20 @@ public class EditorTest extends AppTestCase {
 
 		click(mode, R.id.bt_save);
 		waitFor(mode::isFinishing);
+		assertTrue(savedBlue(56, 160, 160, 220) > 20);
+	}
+
+	/** The blue pixels of the saved picture in [x0,x1) x [y0,y1). */
+	static int savedBlue(int x0, int x1, int y0, int y1) {
 		Bitmap picture = BitmapFactory.decodeFile(MyFileUtil.mTempDir + ModeActivity.dateString + ".png");
 		int blue = 0;
-		for (int x = 56; x < 160; x++) {
-			for (int y = 160; y < 220; y++) {
+		for (int x = x0; x < x1; x++) {
+			for (int y = y0; y < y1; y++) {
 				int c = picture.getPixel(x, y);
 				blue += Color.blue(c) > 150 && Color.red(c) < 100 ? 1 : 0;
 			}
 		}
-		assertTrue(blue > 20);
+		return blue;
 	}
 
 	@Test
@@ -229,6 +234,27 @@ public class EditorTest extends AppTestCase {
 		click(mode, R.id.imbt_remove);
 		assertEquals(2, frame.getChildCount());
 		assertEquals(View.GONE, mode.findViewById(R.id.imbt_remove).getVisibility());
+	}
+
+	@Test
+	public void aTappedTextBoxIsSavedWhereItShows() throws Exception {
+		final ModeActivity mode = editor(ModeActivity.ChooseBmpPath, white(), false);
+		click(mode, R.id.move_text);
+		touch(mode, MotionEvent.ACTION_DOWN, 100, 200);
+		FrameLayout frame = (FrameLayout) mode.findViewById(R.id.frame_in);
+		DrawEdxtView box = (DrawEdxtView) frame.getChildAt(2);
+		box.setText("HHHH");
+		click(mode, R.id.lan);
+		int[] at = new int[2];
+		box.getLocationInWindow(at);
+		touch(mode, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+		touch(mode, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+		assertEquals(3, frame.getChildCount());
+
+		click(mode, R.id.bt_save);
+		waitFor(mode::isFinishing);
+		int x = box.getLeft(), y = box.getTop();
+		assertTrue(savedBlue(x, x + box.getWidth(), y, y + box.getHeight()) > 20);
 	}
 
 	@Test
