@@ -266,7 +266,9 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					IsLandScape = true;
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					setContentView(R.layout.activity_second_land);
-					App.Test = true;
+					if (CUTSCREEN) {
+						App.Test = true;
+					}
 				} else {
 					IsLandScape = false;
 					App.Test = true;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ import com.valdatec.yeexm.utils.MyFileUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -275,7 +277,15 @@ public class EditorTest extends AppTestCase {
 	public void aLandscapePictureOpensInTheEditorOfAFreshlyStartedApp() throws Exception {
 		App.Test = false;
 		String path = picture(MyFileUtil.mTempDir + "wide.png", 300, 200, Color.GREEN).getPath();
-		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, path, false);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModeActivity.class)
+				.putExtra(ModeActivity.ChooseBmpPath, path);
+		ActivityController<ModeActivity> controller = Robolectric.buildActivity(ModeActivity.class, intent).setup();
+		// The phone turns the screen as the editor asks, and creates the editor again.
+		RuntimeEnvironment.setQualifiers("land");
+		Configuration land = new Configuration(controller.get().getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		final ModeActivity mode = controller.configurationChange(land).visible().get();
+		waitFor(() -> mode.img_cut != null && !App.Test);
 		assertEquals(Color.GREEN, shown(mode.img_cut).getPixel(100, 100));
 	}
 }
