@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.valdatec.yeexm.utils.MyFileUtil;
+import com.valdatec.yeexm.utils.TuyaView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 public class EditorTest extends AppTestCase {
 
@@ -90,6 +95,37 @@ public class EditorTest extends AppTestCase {
 		click(mode, R.id.imbt_reset);
 		assertEquals(Color.WHITE, shown(mode.img_cut).getPixel(100, 150));
 		assertEquals(View.GONE, mode.findViewById(R.id.imbt_reset).getVisibility());
+	}
+
+	/** The running refresh threads of picture views. */
+	static Set<Thread> refreshThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().equals(TuyaView.class.getName()) && frame.getMethodName().equals("run")) {
+					threads.add(thread.getKey());
+				}
+			}
+		}
+		return threads;
+	}
+
+	@Test
+	public void closingTheEditorStopsItsRefreshThread() throws Exception {
+		final Set<Thread> before = refreshThreads();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModeActivity.class)
+				.putExtra(ModeActivity.ChooseBmpPath, white());
+		ActivityController<ModeActivity> controller = Robolectric.buildActivity(ModeActivity.class, intent).setup();
+		final Set<Thread> mine = new HashSet<Thread>();
+		waitFor(() -> {
+			mine.addAll(refreshThreads());
+			mine.removeAll(before);
+			return mine.size() == 1;
+		});
+		controller.pause().stop().destroy();
+		Thread refresh = mine.iterator().next();
+		refresh.join(2000);
+		assertFalse(refresh.isAlive());
 	}
 
 	@Test
@@ -180,6 +216,7 @@ public class EditorTest extends AppTestCase {
 		Bitmap shared = BitmapFactory.decodeFile(MyFileUtil.mPhotoShareDir + name);
 		Bitmap kept = BitmapFactory.decodeFile(MyFileUtil.mShareDir + name);
 		assertEquals(kept.getHeight() + 10 + 5 + 40 + 5 + 2 * (5 + 33), shared.getHeight());
+		assertTrue(Color.red(shared.getPixel(shared.getWidth() - 1, shared.getHeight() - 1)) > 200);
 		assertTrue(Color.green(kept.getPixel(100, 150)) < 100);
 		assertTrue(mode.isFinishing());
 	}

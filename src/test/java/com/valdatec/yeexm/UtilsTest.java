@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.valdatec.yeexm.adapter.GridAdapter;
 import com.valdatec.yeexm.utils.CameraLib;
+import com.valdatec.yeexm.utils.CompareMap;
 import com.valdatec.yeexm.utils.MyFileUtil;
 import com.valdatec.yeexm.utils.NativeImageLoader;
 
@@ -29,6 +30,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Scanner;
 
 public class UtilsTest extends AppTestCase {
@@ -71,6 +75,18 @@ public class UtilsTest extends AppTestCase {
 		assertSame(small, loader.showCacheBitmap("/p.png"));
 		loader.removeCacheSmBmp("/p.png");
 		assertNull(loader.showCacheBitmap("/p.png"));
+		loader.addBitmapToMemoryCache("NoteSm/p.png", small);
+		loader.addBitmapToMemoryCache("NoteSm/p.png", big);
+		assertSame(big, loader.showCacheBitmap("/p.png"));
+	}
+
+	@Test
+	public void foldersWithMorePicturesComeFirst() {
+		LinkedHashMap<String, ArrayList<String>> folders = new LinkedHashMap<String, ArrayList<String>>();
+		folders.put("b", new ArrayList<String>(Arrays.asList("1", "2")));
+		folders.put("c", new ArrayList<String>(Arrays.asList("1", "2", "3")));
+		folders.put("a", new ArrayList<String>(Arrays.asList("1")));
+		assertEquals("[c, b, a]", new CompareMap(folders).getNew().keySet().toString());
 	}
 
 	@Test

@@ -83,11 +83,12 @@ public class CutNoteService extends Service {
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         String cmpNameTemp = null;
 
-        if (null != runningTaskInfos) {
+        if (null != runningTaskInfos && !runningTaskInfos.isEmpty()) {
             cmpNameTemp = (runningTaskInfos.get(0).topActivity).getPackageName().toString();
 
         }
-        List<ResolveInfo> list = findActivitiesForPackage(getApplicationContext(), cmpNameTemp);
+        List<ResolveInfo> list = cmpNameTemp == null ? new ArrayList<ResolveInfo>()
+                : findActivitiesForPackage(getApplicationContext(), cmpNameTemp);
         if (list.size() > 0) {
             ResolveInfo info = (ResolveInfo) list.get(0);
             PackageManager pm = getPackageManager();

@@ -32,8 +32,8 @@ public class CompareMap {
 
     /**
      * 2. 构造一个比较器类，里面就一个方法compare()，
-     * 规则是如果有key不在map中或两个key对应同一个列表，返回0，
-     * 如果后一个key的列表包含其自身，返回1，否则返回-1
+     * 规则是如果有key不在map中或两个key的列表一样长，返回0，
+     * 如果前一个key的列表比后一个短，返回1，否则返回-1（图片多的在前）
      */
     class ByValueComparator implements Comparator<String> {
         LinkedHashMap<String, ArrayList<String>> base_map;
@@ -46,9 +46,9 @@ public class CompareMap {
             if (!base_map.containsKey(arg0) || !base_map.containsKey(arg1)) {
                 return 0;
             }
-            if (base_map.get(arg1).contains(base_map.get(arg1))) {
+            if (base_map.get(arg0).size() < base_map.get(arg1).size()) {
                 return 1;
-            } else if (base_map.get(arg0) == (base_map.get(arg1))) {
+            } else if (base_map.get(arg0).size() == base_map.get(arg1).size()) {
                 return 0;
             } else {
                 return -1;

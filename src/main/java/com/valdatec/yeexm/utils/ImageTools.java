@@ -48,9 +48,12 @@ public final class ImageTools {
         try {
             f.createNewFile();
             FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -331,9 +334,9 @@ public final class ImageTools {
         textPaint.setColor(Color.BLACK);
 
 
-        for (int idx = 0; idx < (iAllWidth / iWBG); idx++) {
+        for (int idx = 0; idx * iWBG < iAllWidth; idx++) {
             canvas.drawBitmap(bg, idx * iWBG, 0, null);
-            for (int idy = 0; idy < (iAllHeight / iHBG); idy++) {
+            for (int idy = 0; idy * iHBG < iAllHeight; idy++) {
                 canvas.drawBitmap(bg, idx * iWBG, idy * iHBG, null);
             }
         }

@@ -59,9 +59,8 @@ public class MemoryCache {
         try {
             if (cache.containsKey(key)) {
                 size -= getSizeInBytes(cache.get(key));
-            } else {
-                cache.put(key, value);
             }
+            cache.put(key, value);
             // 当前已经用的空间
             size += getSizeInBytes(value);
             // 检测是否已经超标

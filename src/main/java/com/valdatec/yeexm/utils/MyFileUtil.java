@@ -167,6 +167,7 @@ public class MyFileUtil {
         if (!isExternalStorageEnable()) {
             handler.sendErrorMsg(App.getInstance().getString(
                     R.string.msg_extrnal_stroge_unable));
+            src.close();
             return;
         }
 
@@ -369,7 +370,7 @@ public class MyFileUtil {
         return formatted;
     }
     @SuppressLint("SimpleDateFormat")
-    public static final SimpleDateFormat timefortake = new SimpleDateFormat("yyyyMMddhh");
+    public static final SimpleDateFormat timefortake = new SimpleDateFormat("yyyyMMddHH");
     public static String gettimetake()
     {
         Date curDate = new Date(System.currentTimeMillis());

@@ -18,9 +18,9 @@ public class SerializabelUtil {
 		if (!file.exists()) {
 			return null;
 		}
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+		FileInputStream in = new FileInputStream(file);
 		try {
-			return in.readObject();
+			return new ObjectInputStream(in).readObject();
 		} finally {
 			in.close();
 		}

@@ -72,6 +72,7 @@ public class TuyaView extends ImageView implements Runnable {
 	/** 绘图的画笔 **/
 	private MyPaint mBitmapPaint;
 	private LinearLayout linear_back;
+	private Thread refresher;
 	private float reqH;
 	private float reqW;
 
@@ -94,7 +95,8 @@ public class TuyaView extends ImageView implements Runnable {
 			mBitmapPaint = new MyPaint(Paint.DITHER_FLAG);
 			mPaint = new MyPaint();
 
-			new Thread(this).start();// 启动图像刷新
+			refresher = new Thread(this);
+			refresher.start();// 启动图像刷新
 
 			isDrawEdit = false;
 			savePath = new ArrayList<DrawPath>();
@@ -355,13 +357,15 @@ public class TuyaView extends ImageView implements Runnable {
 		if (new1Bitmap != null) {
 			try {
 				FileOutputStream out = new FileOutputStream(mydir);
-				if (movetext != null) {
-					new1Bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-					out.flush();
-					out.close();
-				} else {
-					new1Bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-					out.flush();
+				try {
+					if (movetext != null) {
+						new1Bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+						out.flush();
+					} else {
+						new1Bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+						out.flush();
+					}
+				} finally {
 					out.close();
 				}
 			} catch (FileNotFoundException e) {
@@ -402,9 +406,12 @@ public class TuyaView extends ImageView implements Runnable {
 		if (new2Bitmap != null) {
 			try {
 				FileOutputStream out = new FileOutputStream(mydir);
-				new2Bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-				out.flush();
-				out.close();
+				try {
+					new2Bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -470,6 +477,14 @@ public class TuyaView extends ImageView implements Runnable {
 
 	/** 按钮 **/
 	View imbt_back, imbt_forward, imbt_reset;
+
+	/** 离开窗口时停止刷新 **/
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (refresher != null) {
+			refresher.interrupt();
+		}
+	}
 
 	/** 定时刷新视图 **/
 	public void run() {
