@@ -547,9 +547,9 @@ import java.util.Map;
 			}
 		}
 		if (file_history.exists() && files_htty.length > 0) {
+			ArrayList<String> chileList = new ArrayList<String>();
 			for (int j = 0; j < files_htty.length; j++) {
 				String chPath = files_htty[j].getAbsolutePath();
-				ArrayList<String> chileList = new ArrayList<String>();
 				chileList.add(chPath);
 				mGruopMap.put(file_history.getName(), chileList);
 			}

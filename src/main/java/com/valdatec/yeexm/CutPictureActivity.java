@@ -73,8 +73,10 @@ public class CutPictureActivity extends Activity {
 
 		if (ModeActivity.CUTPICTURE) {
 			Bitmap bm_temp = BitmapFactory.decodeFile(strCutpath);
-			bmp_original = Bitmap.createBitmap(bm_temp, 0, iTopHeader,
-					bm_temp.getWidth(), App.screenH - iTopHeader);
+			if (bm_temp != null) {
+				bmp_original = Bitmap.createBitmap(bm_temp, 0, iTopHeader,
+						bm_temp.getWidth(), Math.min(bm_temp.getHeight(), App.screenH) - iTopHeader);
+			}
 		} else {
 			bmp_original = NativeImageLoader.getInstance().showCacheBigBitmap(
 					strCutpath);

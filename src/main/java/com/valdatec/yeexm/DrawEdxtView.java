@@ -158,9 +158,10 @@ public class DrawEdxtView extends EditText implements View.OnTouchListener,
 			case FIRSTON:
 
 				for (int i = 0; i < edList.size(); i++) {
-					if (edList.get(i).getText().toString() == null) {
-						edList.remove(i);
+					if (edList.get(i).getText().length() == 0) {
 						view1.removeView(edList.get(i));
+						edList.remove(i--);
+						continue;
 					}
 					edList.get(i).clearFocus();
 					edList.get(i).setBackground(null);
@@ -198,7 +199,6 @@ public class DrawEdxtView extends EditText implements View.OnTouchListener,
 					FLAG_BACK = false;
 				}				
 				if (FLAG_FORWARD) {
-					img_back.setVisibility(View.VISIBLE);
 					img_forward.setVisibility(View.VISIBLE);
 					img_reset.setVisibility(View.VISIBLE);
 					FLAG_FORWARD = false;

@@ -456,7 +456,7 @@ public class EditLargeSDActivity extends Activity{
      * 判断按钮文字
      */
     private void resetBtnCHose() {
-        if (mCheckBoxMap.containsValue(false)) {
+        if (!isAllSelect()) {
             btnChoseAll.setText(getResources().getString(R.string.chose_all));
         } else {
             btnChoseAll.setText(getResources().getString(R.string.chose_none));

@@ -255,26 +255,24 @@ public class ModeActivity extends Activity implements OnTouchListener {
 			boolChooseTag = false;
 			isScreenShot = true;
 		}
-		if (result != null) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(result, opts);
+		if (opts.outWidth > 0 && opts.outHeight > 0) {
 			Log.e(result, result);
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(result, opts);
 
-			if (opts.outWidth > 0 && opts.outHeight > 0) {
-				if (opts.outWidth > opts.outHeight) {
-					IsLandScape = true;
-					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-					setContentView(R.layout.activity_second_land);
-					if (CUTSCREEN) {
-						App.Test = true;
-					}
-				} else {
-					IsLandScape = false;
+			if (opts.outWidth > opts.outHeight) {
+				IsLandScape = true;
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				setContentView(R.layout.activity_second_land);
+				if (CUTSCREEN) {
 					App.Test = true;
-					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-					setContentView(R.layout.activity_second);
 				}
+			} else {
+				IsLandScape = false;
+				App.Test = true;
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				setContentView(R.layout.activity_second);
 			}
 			if (proDialog != null) {
 				proDialog = null;
@@ -1003,9 +1001,9 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		MyFileUtil util = new MyFileUtil();
 		final String srcPath = MyFileUtil.mTempDir + name; // 源路径
 		String desPath = path; // 目标路径
-		// 如果存在这个路径，先删除
+		// 如果存在这个路径且源文件存在，先删除
 		File file = new File(desPath);
-		if (file.exists()) {
+		if (file.exists() && new File(srcPath).exists()) {
 			file.delete();
 		}
 		util.write2DestPath(srcPath, desPath,
@@ -1013,6 +1011,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					@Override
 					public void onError(String errorMsg) {
 						// 写入错误
+						proDialog.dismiss();
 						App.showToast(getResources().getString(
 								R.string.savefail));
 						App.showLog(errorMsg);
@@ -1129,15 +1128,15 @@ public class ModeActivity extends Activity implements OnTouchListener {
 				linear_include.removeView(img_cut);
 			}
 			Bitmap bm_buffer = NativeImageLoader.getInstance()
-					.showCacheBigBitmap(path);
+					.showCacheBigBitmap(result);
 			if (bm_buffer != null) {
 				newb = bm_buffer;
 			}
 			if (bm_buffer == null) {
 				if (CUTSCREEN) {
 					bm = BitmapFactory.decodeFile(result);
-					newb = Bitmap.createBitmap(bm, 0, t, bm.getWidth(), App.screenH
-							- t);
+					newb = Bitmap.createBitmap(bm, 0, t, bm.getWidth(),
+							Math.min(bm.getHeight(), App.screenH) - t);
 				} else {
 					newb = newBitmap(result, App.screenW, App.screenH);
 				}
@@ -1151,7 +1150,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		} else {
 			if (App.Test) {
 				Bitmap bm1 = NativeImageLoader.getInstance()
-						.showCacheBigBitmap(path);
+						.showCacheBigBitmap(result);
 				if (bm1 != null) {
 					newb = bm1;
 				}
@@ -1708,7 +1707,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 				list.get(i).setShadowLayer(0, 0, 0, android.R.color.black);
 				if (list.get(i).getText().length() == 0) {
 					frame_in.removeView(list.get(i));
-					list.remove(i);
+					list.remove(i--);
 					backInput();
 				}
 				if (list.size() > 1) {

@@ -299,6 +299,7 @@ public class SaveActivity extends Activity {
 				new MyFileUtil.OnWriteToDestFileListener() {
 					@Override
 					public void onError(String errorMsg) {
+						proDialog.dismiss();
 						App.showToast(getResources().getString(R.string.savefail));
 						App.showLog(errorMsg);
 						super.onError(errorMsg);
@@ -369,7 +370,7 @@ public class SaveActivity extends Activity {
 			mImageBean.setTime(time);
 			mImageBean.setFolderName(key);
 			mImageBean.setImageCounts(value.size());
-			mImageBean.setTopImagePath(value.get(0));// 获取该组的第一张图片
+			mImageBean.setTopImagePath(value.isEmpty() ? null : value.get(0));// 获取该组的第一张图片
 			list.add(mImageBean);
 		}
 		return list;
@@ -400,7 +401,7 @@ public class SaveActivity extends Activity {
 						}
 					}
 				} else {
-					mGruopMap.put(parentName, null);
+					mGruopMap.put(parentName, new ArrayList<String>());
 				}
 
 			}

@@ -50,8 +50,9 @@ public class SetNoteNameAct extends Activity {
 					File file = new File(MyFileUtil.mSaveDir + content);
 					if (file.exists()) {
 						App.showToast(getResources().getString(R.string.notenameexist));
+					} else if (!file.mkdirs()) {
+						App.showToast(getResources().getString(R.string.savefail));
 					} else {
-						file.mkdirs();
 						String path = MyFileUtil.mSaveDir + content;
 						Intent intent = new Intent();
 						intent.putExtra(SaveActivity.NEW_SAVE_PATH, path);

@@ -2,6 +2,7 @@ package com.valdatec.yeexm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -33,6 +34,8 @@ public class ShowSmSDActivity extends Activity {
 	/** 文件夹路径与其中图片路径的对应关系 */
 	private LinkedHashMap<String, ArrayList<String>> mGruopMap = new LinkedHashMap<String, ArrayList<String>>();
 	private ListView listView;
+	/** 含有图片的文件夹，在后台查找完成后填入 */
+	private final List<String> folders = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,31 +46,41 @@ public class ShowSmSDActivity extends Activity {
 		listView = (ListView) findViewById(R.id.lv_show_sd);
 		Button btnBack = (Button) findViewById(R.id.btn_show_sd_back);
 
-		findImages(Environment.getExternalStorageDirectory());
-		final List<String> folders = new ArrayList<String>(mGruopMap.keySet());
-		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		for (String folder : folders) {
-			Map<String, String> row = new HashMap<String, String>();
-			row.put("image", mGruopMap.get(folder).get(0));
-			row.put("title", new File(folder).getName());
-			row.put("count", "(" + mGruopMap.get(folder).size() + ")");
-			rows.add(row);
-		}
-		SimpleAdapter adapter = new SimpleAdapter(this, rows, R.layout.show_sd_adapter,
-				new String[] { "image", "title", "count" },
-				new int[] { R.id.group_image, R.id.group_title, R.id.group_count });
-		adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
+		new AsyncTask<Void, Void, Void>() {
 			@Override
-			public boolean setViewValue(View view, Object data, String text) {
-				if (view instanceof ImageView) {
-					NativeImageLoader.getInstance().showThumbnail((ImageView) view, listView, text,
-							R.drawable.friends_sends_pictures_no);
-					return true;
-				}
-				return false;
+			protected Void doInBackground(Void... params) {
+				findImages(Environment.getExternalStorageDirectory());
+				return null;
 			}
-		});
-		listView.setAdapter(adapter);
+
+			@Override
+			protected void onPostExecute(Void result) {
+				folders.addAll(mGruopMap.keySet());
+				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+				for (String folder : folders) {
+					Map<String, String> row = new HashMap<String, String>();
+					row.put("image", mGruopMap.get(folder).get(0));
+					row.put("title", new File(folder).getName());
+					row.put("count", "(" + mGruopMap.get(folder).size() + ")");
+					rows.add(row);
+				}
+				SimpleAdapter adapter = new SimpleAdapter(ShowSmSDActivity.this, rows, R.layout.show_sd_adapter,
+						new String[] { "image", "title", "count" },
+						new int[] { R.id.group_image, R.id.group_title, R.id.group_count });
+				adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
+					@Override
+					public boolean setViewValue(View view, Object data, String text) {
+						if (view instanceof ImageView) {
+							NativeImageLoader.getInstance().showThumbnail((ImageView) view, listView, text,
+									R.drawable.friends_sends_pictures_no);
+							return true;
+						}
+						return false;
+					}
+				});
+				listView.setAdapter(adapter);
+			}
+		}.execute();
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -3,6 +3,7 @@ package com.valdatec.yeexm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,7 +42,9 @@ import com.valdatec.yeexm.utils.MyFileUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,6 +94,21 @@ public class CutActivityTest extends AppTestCase {
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		menu.performClick();
 		assertEquals(R.drawable.down, shadowOf(menu.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void foldersWithMorePicturesComeFirstAndTheShareFolderCountsAllOfItsPictures() throws Exception {
+		note("home", "a.png");
+		note("work", "b.png");
+		note("work", "c.png");
+		for (String name : new String[] { "s1.png", "s2.png", "s3.png" }) {
+			picture(MyFileUtil.mShareDir + name, 100, 100, Color.RED);
+		}
+		CutActivity activity = start();
+		ViewGroup row = (ViewGroup) ((ListView) activity.findViewById(R.id.gv_show_save_data)).getChildAt(1);
+		assertSame(cell(activity, "history"), row.getChildAt(0));
+		assertSame(cell(activity, "work"), row.getChildAt(1));
+		assertSame(cell(activity, "home"), row.getChildAt(2));
 	}
 
 	@Test
@@ -280,8 +299,15 @@ public class CutActivityTest extends AppTestCase {
 		CutActivity activity = start();
 		activity.findViewById(R.id.ll_check_sd).performClick();
 
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		ShowSmSDActivity folders = next(activity, ShowSmSDActivity.class);
 		ListView list = (ListView) folders.findViewById(R.id.lv_show_sd);
+		// the storage is searched in the background, not while the screen opens
+		assertNull(list.getAdapter());
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowPausedAsyncTask.overrideExecutor(null);
 		assertEquals(2, list.getAdapter().getCount());
 		int row = ((Map<?, ?>) list.getAdapter().getItem(0)).get("title").equals("Camera") ? 0 : 1;
 		assertEquals("(2)", ((Map<?, ?>) list.getAdapter().getItem(row)).get("count"));

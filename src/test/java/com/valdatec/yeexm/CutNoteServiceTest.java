@@ -2,6 +2,7 @@ package com.valdatec.yeexm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -20,18 +21,23 @@ import com.valdatec.yeexm.utils.PackageReads;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
 public class CutNoteServiceTest extends AppTestCase {
 
-	@Test
-	public void aNewScreenshotOpensTheEditorWithTheTopAppsLabel() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		String shots = Environment.getExternalStorageDirectory() + "/Pictures/Screenshots/";
-		new File(shots).mkdirs();
+	/** The phone's screenshot folder. */
+	private static String shots() {
+		return Environment.getExternalStorageDirectory() + "/Pictures/Screenshots/";
+	}
+
+	/** The watcher of the service that the main screen starts. */
+	private static PackageReads watcher() throws Exception {
+		new File(shots()).mkdirs();
 		CutActivity main = Robolectric.buildActivity(CutActivity.class).setup().get();
 		Intent start = shadowOf(main).getNextStartedService();
 		assertEquals(CutNoteService.class.getName(), start.getComponent().getClassName());
@@ -41,12 +47,19 @@ public class CutNoteServiceTest extends AppTestCase {
 		final Field watcher = CutNoteService.class.getDeclaredField("packagelistener");
 		watcher.setAccessible(true);
 		waitFor(() -> watcher.get(service) != null);
+		return (PackageReads) watcher.get(service);
+	}
+
+	@Test
+	public void aNewScreenshotOpensTheEditorWithTheTopAppsLabel() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageReads watcher = watcher();
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app, CutActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(Collections.singletonList(top));
-		picture(shots + "s.png", 320, 480, Color.GREEN);
-		((PackageReads) watcher.get(service)).onEvent(FileObserver.CREATE, "s.png");
+		picture(shots() + "s.png", 320, 480, Color.GREEN);
+		watcher.onEvent(FileObserver.CREATE, "s.png");
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(app.getString(R.string.app_name), App.label);
@@ -56,6 +69,25 @@ public class CutNoteServiceTest extends AppTestCase {
 		final ModeActivity mode = Robolectric.buildActivity(ModeActivity.class, edit).setup().get();
 		waitFor(() -> mode.img_cut != null);
 		assertEquals(Color.GREEN, EditorTest.shown(mode.img_cut).getPixel(100, 100));
+	}
+
+	@Test
+	public void withNoTopTaskTheDefaultLabelIsUsedAndAnUnreadableScreenshotGoesBack() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		new File(shots()).mkdirs();
+		new FileOutputStream(shots() + "s.png").close();
+		PackageReads watcher = watcher();
+		watcher.onEvent(FileObserver.CREATE, "s.png");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.systemtable), App.label);
+		assertEquals(app.getString(R.string.versionNamenull), App.versionName);
+
+		ModeActivity mode = Robolectric.buildActivity(ModeActivity.class, shadowOf(app).getNextStartedActivity())
+				.setup().get();
+		assertTrue(mode.isFinishing());
+		assertEquals(app.getString(R.string.cuterror), ShadowToast.getTextOfLatestToast());
+		assertEquals(CutActivity.class.getName(),
+				shadowOf(mode).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.valdatec.yeexm.service.CutNoteService;
 import com.valdatec.yeexm.utils.MyFileUtil;
 import com.valdatec.yeexm.utils.TuyaView;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -147,6 +149,23 @@ public class EditorTest extends AppTestCase {
 		assertTrue(savedBlue(56, 160, 160, 220) > 20);
 	}
 
+	@Test
+	public void emptyTextBoxesAreAllDroppedWhenThePictureIsTouched() throws Exception {
+		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, white(), false);
+		click(mode, R.id.move_text);
+		FrameLayout frame = (FrameLayout) mode.findViewById(R.id.frame_in);
+		touch(mode, MotionEvent.ACTION_DOWN, 100, 100);
+		DrawEdxtView first = (DrawEdxtView) frame.getChildAt(2);
+		first.setText("A");
+		for (int i = 0; i < 2 && frame.getChildCount() < 4; i++) {
+			touch(mode, MotionEvent.ACTION_DOWN, 100, 300);
+		}
+		assertEquals(4, frame.getChildCount());
+		first.setText("");
+		touch(mode, MotionEvent.ACTION_DOWN, 200, 200);
+		assertEquals(2, frame.getChildCount());
+	}
+
 	/** The blue pixels of the saved picture in [x0,x1) x [y0,y1). */
 	static int savedBlue(int x0, int x1, int y0, int y1) {
 		Bitmap picture = BitmapFactory.decodeFile(MyFileUtil.mTempDir + ModeActivity.dateString + ".png");
@@ -199,6 +218,23 @@ public class EditorTest extends AppTestCase {
 	}
 
 	@Test
+	public void aLandscapeScreenshotAfterAShareOpensAndCrops() throws Exception {
+		final ModeActivity shared = editor(ModeActivity.ChooseBmpPath, white(), false);
+		click(shared, R.id.btn_share);
+		waitFor(shared::isFinishing);
+
+		CutNoteService.datapath = picture(MyFileUtil.mTempDir + "shot.png", 470, 320, Color.GREEN).getPath();
+		final ModeActivity mode = Robolectric.buildActivity(ModeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ModeActivity.class)).setup().get();
+		waitFor(() -> mode.img_cut != null);
+		assertEquals(Color.GREEN, shown(mode.img_cut).getPixel(100, 100));
+		click(mode, R.id.move_cut);
+		Intent crop = shadowOf(mode).getNextStartedActivityForResult().intent;
+		CutPictureActivity cut = Robolectric.buildActivity(CutPictureActivity.class, crop).setup().get();
+		assertFalse(cut.isFinishing());
+	}
+
+	@Test
 	public void sharesTheEditedPictureWithAppAndPhoneInfo() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("checkmode", 0).edit().putBoolean("label", true)
 				.putBoolean("phone", true).commit();
@@ -240,6 +276,23 @@ public class EditorTest extends AppTestCase {
 		assertTrue(Color.red(pixel(path, 100, 150)) > 200);
 		Intent folder = shadowOf(mode).getNextStartedActivity();
 		assertEquals("work", folder.getStringExtra("data"));
+	}
+
+	@Test
+	public void aFailedOverwriteKeepsTheNoteAndSaysSo() throws Exception {
+		final String path = note("work", "n.png").getPath();
+		final ModeActivity mode = editor(ModeActivity.ChooseBmpPath, path, true);
+		stroke(mode);
+		click(mode, R.id.bt_save);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		new File(MyFileUtil.mTempDir + ModeActivity.dateString + ".png").delete();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cutact_delete).performClick();
+
+		waitFor(() -> mode.getString(R.string.savefail).equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(mode.getString(R.string.savefail), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Color.GREEN, pixel(path, 100, 150));
 	}
 
 	@Test

@@ -2,12 +2,14 @@ package com.valdatec.yeexm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +69,30 @@ public class SaveTest extends AppTestCase {
 		shadowOf(save).receiveResult(ask.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
 		waitFor(() -> save.getString(R.string.saveok).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(new File(MyFileUtil.mSaveDir + "trip/x.png").exists());
+	}
+
+	@Test
+	public void anEmptyFolderIsListedAndCanBePicked() throws Exception {
+		new File(MyFileUtil.mSaveDir + "empty").mkdirs();
+		SaveActivity save = saveScreen("x.png");
+		ImageBean empty = (ImageBean) ((GridView) save.findViewById(R.id.gv_save_layout)).getAdapter().getItem(0);
+		assertEquals("empty", empty.getFolderName());
+		assertNull(empty.getTopImagePath());
+		pick(save, 0);
+		assertTrue(new File(MyFileUtil.mSaveDir + "empty/x.png").exists());
+	}
+
+	@Test
+	public void aFailedCopyIsReportedAndOpensNothing() throws Exception {
+		note("work", "n.png");
+		final SaveActivity save = saveScreen("x.png");
+		new File(MyFileUtil.mTempDir + "x.png").delete();
+		shadowOf((GridView) save.findViewById(R.id.gv_save_layout)).performItemClick(0);
+		waitFor(() -> save.getString(R.string.savefail).equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(save.getString(R.string.savefail), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(save).getNextStartedActivity());
 	}
 
 	@Test

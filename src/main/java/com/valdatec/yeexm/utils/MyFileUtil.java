@@ -231,6 +231,7 @@ public class MyFileUtil {
         final private int MESSAGE_FINISH = 0x7b;
 
         private OnWriteToDestFileListener listener;
+        private boolean failed;
 
         public WriteFileHandler(OnWriteToDestFileListener listener) {
 
@@ -264,6 +265,7 @@ public class MyFileUtil {
         }
 
         public void sendErrorMsg(String errorMsg) {
+            failed = true;
             Message msg = obtainMessage();
             msg.what = MESSAGE_ERROR;
             msg.obj = errorMsg;
@@ -281,7 +283,9 @@ public class MyFileUtil {
         }
 
         public void sendFinishMsg() {
-            sendEmptyMessage(MESSAGE_FINISH);
+            if (!failed) {
+                sendEmptyMessage(MESSAGE_FINISH);
+            }
         }
     }
 
