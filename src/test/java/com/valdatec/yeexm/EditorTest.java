@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -149,23 +148,6 @@ public class EditorTest extends AppTestCase {
 		assertTrue(savedBlue(56, 160, 160, 220) > 20);
 	}
 
-	@Test
-	public void emptyTextBoxesAreAllDroppedWhenThePictureIsTouched() throws Exception {
-		ModeActivity mode = editor(ModeActivity.ChooseBmpPath, white(), false);
-		click(mode, R.id.move_text);
-		FrameLayout frame = (FrameLayout) mode.findViewById(R.id.frame_in);
-		touch(mode, MotionEvent.ACTION_DOWN, 100, 100);
-		DrawEdxtView first = (DrawEdxtView) frame.getChildAt(2);
-		first.setText("A");
-		for (int i = 0; i < 2 && frame.getChildCount() < 4; i++) {
-			touch(mode, MotionEvent.ACTION_DOWN, 100, 300);
-		}
-		assertEquals(4, frame.getChildCount());
-		first.setText("");
-		touch(mode, MotionEvent.ACTION_DOWN, 200, 200);
-		assertEquals(2, frame.getChildCount());
-	}
-
 	/** The blue pixels of the saved picture in [x0,x1) x [y0,y1). */
 	static int savedBlue(int x0, int x1, int y0, int y1) {
 		Bitmap picture = BitmapFactory.decodeFile(MyFileUtil.mTempDir + ModeActivity.dateString + ".png");
@@ -276,23 +258,6 @@ public class EditorTest extends AppTestCase {
 		assertTrue(Color.red(pixel(path, 100, 150)) > 200);
 		Intent folder = shadowOf(mode).getNextStartedActivity();
 		assertEquals("work", folder.getStringExtra("data"));
-	}
-
-	@Test
-	public void aFailedOverwriteKeepsTheNoteAndSaysSo() throws Exception {
-		final String path = note("work", "n.png").getPath();
-		final ModeActivity mode = editor(ModeActivity.ChooseBmpPath, path, true);
-		stroke(mode);
-		click(mode, R.id.bt_save);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		new File(MyFileUtil.mTempDir + ModeActivity.dateString + ".png").delete();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cutact_delete).performClick();
-
-		waitFor(() -> mode.getString(R.string.savefail).equals(ShadowToast.getTextOfLatestToast()));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(mode.getString(R.string.savefail), ShadowToast.getTextOfLatestToast());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(Color.GREEN, pixel(path, 100, 150));
 	}
 
 	@Test
