@@ -111,7 +111,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 	/** 状态栏高度 */
 	int t;
 	TuyaView img_cut;
-	List<DrawEdxtView> list = new ArrayList<DrawEdxtView>();
+	List<DrawEditTextView> list = new ArrayList<DrawEditTextView>();
 	/** 保存到的时间 */
 	public static String dateString;
 	/** 完成线程的处理 */
@@ -143,7 +143,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 	FrameLayout frame_in;
 	FrameLayout frame_include;
 	TextView tv;
-	private DrawEdxtView editText;
+	private DrawEditTextView editText;
 	public static int downX;
 	public static int downY;
 	private boolean CUTSCREEN = false;
@@ -771,7 +771,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 	}
 
 	private void addEdit() {
-		editText = new DrawEdxtView(this, imbt_remove, frame_in, MAIN,
+		editText = new DrawEditTextView(this, imbt_remove, frame_in, MAIN,
 				imbt_back, imbt_forward, imbt_reset);
 
 		editText.setHint("  ");
@@ -958,15 +958,15 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		if (MAIN == DRAW)
 			linear_pingbi.setClickable(false);
 		imbt_remove.setVisibility(View.GONE);
-		if (DrawEdxtView.FLAG_REMOVE_BACK) {
+		if (DrawEditTextView.FLAG_REMOVE_BACK) {
 			imbt_back.setVisibility(View.VISIBLE);
 			imbt_reset.setVisibility(View.VISIBLE);
-			DrawEdxtView.FLAG_REMOVE_BACK = false;
+			DrawEditTextView.FLAG_REMOVE_BACK = false;
 		}
-		if (DrawEdxtView.FLAG_REMOVE_FORWARD) {
+		if (DrawEditTextView.FLAG_REMOVE_FORWARD) {
 			imbt_forward.setVisibility(View.VISIBLE);
 			imbt_reset.setVisibility(View.VISIBLE);
-			DrawEdxtView.FLAG_REMOVE_FORWARD = false;
+			DrawEditTextView.FLAG_REMOVE_FORWARD = false;
 		}
 	}
 
@@ -1377,25 +1377,25 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		if (imbt_back.getVisibility() == View.VISIBLE) {
 			imbt_back.setVisibility(View.GONE);
 			imbt_reset.setVisibility(View.GONE);
-			DrawEdxtView.FLAG_REMOVE_BACK = true;
+			DrawEditTextView.FLAG_REMOVE_BACK = true;
 		}
 		if (imbt_forward.getVisibility() == View.VISIBLE) {
 			imbt_forward.setVisibility(View.GONE);
 			imbt_reset.setVisibility(View.GONE);
-			DrawEdxtView.FLAG_REMOVE_FORWARD = true;
+			DrawEditTextView.FLAG_REMOVE_FORWARD = true;
 		}
 	}
 
 	private void buttonMenuVisi() {
-		if (DrawEdxtView.FLAG_REMOVE_BACK) {
+		if (DrawEditTextView.FLAG_REMOVE_BACK) {
 			imbt_back.setVisibility(View.VISIBLE);
 			imbt_reset.setVisibility(View.VISIBLE);
-			DrawEdxtView.FLAG_REMOVE_BACK = false;
+			DrawEditTextView.FLAG_REMOVE_BACK = false;
 		}
-		if (DrawEdxtView.FLAG_REMOVE_FORWARD) {
+		if (DrawEditTextView.FLAG_REMOVE_FORWARD) {
 			imbt_forward.setVisibility(View.VISIBLE);
 			imbt_reset.setVisibility(View.VISIBLE);
-			DrawEdxtView.FLAG_REMOVE_FORWARD = false;
+			DrawEditTextView.FLAG_REMOVE_FORWARD = false;
 		}
 	}
 
@@ -1681,7 +1681,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					}
 					imbt_remove.setVisibility(View.GONE);
 					imbt_remove.setVisibility(View.GONE);
-					DrawEdxtView.ONCLICK = FIRSTONCLICK;
+					DrawEditTextView.ONCLICK = FIRSTONCLICK;
 					buttonMenuVisi();
 				}
 				ISFOCUS = NOFOCUS;
@@ -1733,7 +1733,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 				frame_in.setFocusableInTouchMode(true);
 				imbt_remove.setVisibility(View.GONE);
 				imbt_remove.setVisibility(View.GONE);
-				DrawEdxtView.ONCLICK = FIRSTONCLICK;
+				DrawEditTextView.ONCLICK = FIRSTONCLICK;
 				buttonMenuVisi();
 				ISFOCUS = FOCUS;
 				break;

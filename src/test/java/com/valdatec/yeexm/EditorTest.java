@@ -135,7 +135,7 @@ public class EditorTest extends AppTestCase {
 		click(mode, R.id.move_text);
 		touch(mode, MotionEvent.ACTION_DOWN, 100, 200);
 		FrameLayout frame = (FrameLayout) mode.findViewById(R.id.frame_in);
-		DrawEdxtView box = (DrawEdxtView) frame.getChildAt(frame.getChildCount() - 1);
+		DrawEditTextView box = (DrawEditTextView) frame.getChildAt(frame.getChildCount() - 1);
 		assertEquals(60, ((FrameLayout.LayoutParams) box.getLayoutParams()).leftMargin);
 		box.setText("HHHH");
 		click(mode, R.id.width_5);
@@ -277,7 +277,7 @@ public class EditorTest extends AppTestCase {
 		click(mode, R.id.move_text);
 		touch(mode, MotionEvent.ACTION_DOWN, 100, 200);
 		FrameLayout frame = (FrameLayout) mode.findViewById(R.id.frame_in);
-		DrawEdxtView box = (DrawEdxtView) frame.getChildAt(2);
+		DrawEditTextView box = (DrawEditTextView) frame.getChildAt(2);
 		box.setText("Hi");
 		shadowOf(Looper.getMainLooper()).idle();
 		long now = SystemClock.uptimeMillis();
@@ -299,7 +299,7 @@ public class EditorTest extends AppTestCase {
 		click(mode, R.id.move_text);
 		touch(mode, MotionEvent.ACTION_DOWN, 100, 200);
 		FrameLayout frame = (FrameLayout) mode.findViewById(R.id.frame_in);
-		DrawEdxtView box = (DrawEdxtView) frame.getChildAt(2);
+		DrawEditTextView box = (DrawEditTextView) frame.getChildAt(2);
 		box.setText("HHHH");
 		click(mode, R.id.lan);
 		int[] at = new int[2];

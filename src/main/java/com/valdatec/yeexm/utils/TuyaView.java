@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.valdatec.yeexm.DrawEdxtView;
+import com.valdatec.yeexm.DrawEditTextView;
 import com.valdatec.yeexm.ModeActivity;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class TuyaView extends ImageView implements Runnable {
 	float distanceX;
 	private static List<DrawPath> resultPath;
 	private static List<DrawPath> savePath;
-	private List<DrawEdxtView> edList;
+	private List<DrawEditTextView> edList;
 
 	private int PAINTCOL;
 	private int PAINTWID;
@@ -104,7 +104,7 @@ public class TuyaView extends ImageView implements Runnable {
 		}
 	}
 
-	public void initEdit(List<DrawEdxtView> edlist) {
+	public void initEdit(List<DrawEditTextView> edlist) {
 		this.edList = edlist;
 	}
 

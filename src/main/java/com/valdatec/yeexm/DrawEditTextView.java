@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class DrawEdxtView extends EditText implements View.OnTouchListener,
+public class DrawEditTextView extends EditText implements View.OnTouchListener,
 		Parcelable {
 
 	private int lastX, lastY;
@@ -29,7 +29,7 @@ public class DrawEdxtView extends EditText implements View.OnTouchListener,
 	FrameLayout.LayoutParams btnLp;
 	int MAIN;
 	public static int ONCLICK = 1;
-	private List<DrawEdxtView> edList;
+	private List<DrawEditTextView> edList;
 	public final static int FIRSTON = 1;
 	public final static int SECOND = 2;
 	ImageButton img_remove;
@@ -55,7 +55,7 @@ public class DrawEdxtView extends EditText implements View.OnTouchListener,
 		screenHeight = dm.heightPixels - 80;
 	}
 
-	public DrawEdxtView(Context context, ImageButton b, FrameLayout lienar,
+	public DrawEditTextView(Context context, ImageButton b, FrameLayout lienar,
 			int main, ImageButton back, ImageButton forward,ImageButton img_reset) {
 		super(context);
 		mContext = context;
@@ -69,7 +69,7 @@ public class DrawEdxtView extends EditText implements View.OnTouchListener,
 		this.setOnTouchListener(this);
 	}
 
-	public void initDrawEdit(List<DrawEdxtView> edList) {
+	public void initDrawEdit(List<DrawEditTextView> edList) {
 		this.edList = edList;
 	}
 
@@ -98,14 +98,14 @@ public class DrawEdxtView extends EditText implements View.OnTouchListener,
 
 	private Context mContext;
 
-	public DrawEdxtView(Context context, AttributeSet attrs) {
+	public DrawEditTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
 		getDisplayMetrics();
 		this.setOnTouchListener(this);
 	}
 
-	public DrawEdxtView(Context context, AttributeSet attrs, int defStyle) {
+	public DrawEditTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
 		getDisplayMetrics();
@@ -247,7 +247,7 @@ public class DrawEdxtView extends EditText implements View.OnTouchListener,
 				t = b - v.getHeight();
 			}
 			if ((Math.abs(dx) > 10 || Math.abs(dy) > 10)&&ONCLICK==FIRSTON) {
-				DrawEdxtView.FLAG = true;
+				DrawEditTextView.FLAG = true;
 			}
 			lastX = (int) event.getRawX();
 			lastY = (int) event.getRawY();
