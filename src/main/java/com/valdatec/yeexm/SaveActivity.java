@@ -18,7 +18,7 @@ import com.valdatec.yeexm.adapter.SaveAdapter;
 import com.valdatec.yeexm.utils.CompareMap;
 import com.valdatec.yeexm.utils.MyFileUtil;
 import com.valdatec.yeexm.utils.PreferenceUtil;
-import com.valdatec.yeexm.utils.SerializabelUtil;
+import com.valdatec.yeexm.utils.SerializableUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class SaveActivity extends Activity {
 					String path = MyFileUtil.mSaveDir + parentName;
 					String oriPath = "";
 					try {
-						Object object = SerializabelUtil.ReadObject(App.cachePath, App.cacheName);
+						Object object = SerializableUtil.ReadObject(App.cachePath, App.cacheName);
 						ArrayList<ImageParams> arrayList = (ArrayList<ImageParams>) object;
 						for (int i = 0; i < arrayList.size(); i++) {
 							ImageParams params = arrayList.get(i);
@@ -244,7 +244,7 @@ public class SaveActivity extends Activity {
 				} else {
 					String oriPath = "";
 					try {
-						Object object = SerializabelUtil.ReadObject(App.cachePath, App.cacheName);
+						Object object = SerializableUtil.ReadObject(App.cachePath, App.cacheName);
 						if (object != null) {
 							ArrayList<ImageParams> arrayList = (ArrayList<ImageParams>) object;
 							for (int i = 0; i < arrayList.size(); i++) {

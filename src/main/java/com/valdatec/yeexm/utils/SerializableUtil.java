@@ -8,7 +8,7 @@ import java.io.ObjectInputStream;
 /**
  * 读取序列化保存的对象
  */
-public class SerializabelUtil {
+public class SerializableUtil {
 
 	/**
 	 * @return 文件中保存的对象，文件不存在时为 null
