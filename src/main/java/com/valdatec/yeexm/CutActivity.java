@@ -57,12 +57,12 @@ import java.util.Map;
 	private Button bt_install;
 	public static boolean ONRESTART = false;
 	private View headerView;
-	private LinkedHashMap<String, ArrayList<String>> mGruopMap = new LinkedHashMap<String, ArrayList<String>>();
+	private LinkedHashMap<String, ArrayList<String>> mGroupMap = new LinkedHashMap<String, ArrayList<String>>();
 	private ArrayList<ImageBean> list = new ArrayList<ImageBean>();
 	private GridAdapter<BaseAdapter> mAdapter;
 	private String folderName;
 	private boolean isClickMenu = true;
-	private Dialog longCLickDialog;
+	private Dialog longClickDialog;
 	private static Intent serIntent;
 	public static boolean isStartCutAct = false;
 	private CameraLib myCameraLib = null;
@@ -82,7 +82,7 @@ import java.util.Map;
 		serIntent = new Intent(CutActivity.this, CutNoteService.class);
 		startService(serIntent);
 		try {
-			if (mGruopMap.isEmpty() || App.OriginLists.size()==0) {
+			if (mGroupMap.isEmpty() || App.OriginLists.size()==0) {
 				String[] items = new String[] { CutActivity.this.getResources()
 						.getString(R.string.none_note) };
 				smAdapter = new ArrayAdapter<String>(this, R.layout.notemain,
@@ -92,7 +92,7 @@ import java.util.Map;
 				listview.addHeaderView(headerView, null, false);
 				listview.setAdapter(smAdapter);
 			} else {
-				list = subGroupOfImage(mGruopMap);
+				list = subGroupOfImage(mGroupMap);
 				adapter = new MainAdapter(this, list, listview);
 				mAdapter = new GridAdapter<BaseAdapter>(this, adapter);
 				mAdapter.setNumColumns(3);
@@ -105,7 +105,7 @@ import java.util.Map;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		intiView();
+		initView();
 
 		File[] files = new File(MyFileUtil.mSaveDir).listFiles();
 		File[] files_his = new File(MyFileUtil.mShareDir).listFiles();
@@ -182,10 +182,10 @@ import java.util.Map;
 				final String folderName = list.get(realPos).getFolderName();
 				String times = MyFileUtil.checkDate(MyFileUtil.mSaveDir
 						+ folderName);
-				longCLickDialog = new AlertDialog.Builder(
+				longClickDialog = new AlertDialog.Builder(
 						CutActivity.this).create();
-				longCLickDialog.show();
-				Window window = longCLickDialog.getWindow();
+				longClickDialog.show();
+				Window window = longClickDialog.getWindow();
 				window.setContentView(R.layout.share_delete_dialog);
 				TextView tvShare = (TextView) window
 						.findViewById(R.id.tv_cutact_share);
@@ -193,9 +193,9 @@ import java.util.Map;
 						.findViewById(R.id.tv_cutact_delete);
 				TextView tvTitle = (TextView) window
 						.findViewById(R.id.tv_cutact_dialog_title);
-				TextView tvMianTitle = (TextView) window
+				TextView tvMainTitle = (TextView) window
 						.findViewById(R.id.tv_title);
-				tvMianTitle
+				tvMainTitle
 						.setText(CutActivity.this.getResources().getString(
 								R.string.tv_dialog_title));
 				tvShare.setText(CutActivity.this.getResources().getString(
@@ -214,7 +214,7 @@ import java.util.Map;
 				tvShare.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						longCLickDialog.dismiss();
+						longClickDialog.dismiss();
 					}
 				});
 				tvDelete.setOnClickListener(new OnClickListener() {
@@ -260,7 +260,7 @@ import java.util.Map;
 						}
 
 						resetDatas();
-						longCLickDialog.dismiss();
+						longClickDialog.dismiss();
 
 					}
 				});
@@ -300,7 +300,7 @@ import java.util.Map;
 		return null;
 	}
 
-	private void intiView() {
+	private void initView() {
 
 		linear_liscut = (LinearLayout) findViewById(R.id.bt_liscut);
 		iv_menu = (ImageView) findViewById(R.id.iv_menu);
@@ -356,20 +356,20 @@ import java.util.Map;
 	}
 
 	private void resetDatas() {
-		if (!mGruopMap.isEmpty()) {
-			mGruopMap.clear(); 
+		if (!mGroupMap.isEmpty()) {
+			mGroupMap.clear(); 
 		}
 		initDatas();
 
 		try {
-			if (mGruopMap.isEmpty()||App.OriginLists.size()==0) {
+			if (mGroupMap.isEmpty()||App.OriginLists.size()==0) {
 				String[] items = new String[] { CutActivity.this.getResources()
 						.getString(R.string.none_note) };
 				smAdapter = new ArrayAdapter<String>(this, R.layout.notemain,
 						items);
 				listview.setAdapter(smAdapter);
 			} else {
-				list = subGroupOfImage(mGruopMap);
+				list = subGroupOfImage(mGroupMap);
 				adapter = new MainAdapter(this, list, listview);
 				mAdapter = new GridAdapter<BaseAdapter>(this, adapter);
 				mAdapter.setNumColumns(3);
@@ -445,7 +445,7 @@ import java.util.Map;
 						myCameraLib.photoUri, myCameraLib.rotateXDegrees, 1440, 1440, 800);
 
 				Uri uri = myCameraLib.photoUri;
-				CameraLib.savaBitmap(uri.getPath(), photo);
+				CameraLib.saveBitmap(uri.getPath(), photo);
 				Intent intent = new Intent(this,
 						ModeActivity.class);
 				isStartCutAct = true;
@@ -509,7 +509,7 @@ import java.util.Map;
 		File[] files = file.listFiles();
 		File oriNames = new File(MyFileUtil.mOriginDir);
 		File file_history = new File(MyFileUtil.mShareDir);
-		File[] files_htty = file_history.listFiles();
+		File[] files_history = file_history.listFiles();
 		if (!oriNames.exists()) {
 			oriNames.mkdirs();
 		}
@@ -533,12 +533,12 @@ import java.util.Map;
 				if (chFiles.length > 0) {
 					for (int j = 0; j < chFiles.length; j++) {
 						String chPath = chFiles[j].getAbsolutePath();
-						if (!mGruopMap.containsKey(parentName)) {
-							ArrayList<String> chileList = new ArrayList<String>();
-							chileList.add(chPath);
-							mGruopMap.put(parentName, chileList);
+						if (!mGroupMap.containsKey(parentName)) {
+							ArrayList<String> childList = new ArrayList<String>();
+							childList.add(chPath);
+							mGroupMap.put(parentName, childList);
 						} else {
-							mGruopMap.get(parentName).add(chPath);
+							mGroupMap.get(parentName).add(chPath);
 						}
 					}
 				} else {
@@ -546,24 +546,24 @@ import java.util.Map;
 				}
 			}
 		}
-		if (file_history.exists() && files_htty.length > 0) {
-			ArrayList<String> chileList = new ArrayList<String>();
-			for (int j = 0; j < files_htty.length; j++) {
-				String chPath = files_htty[j].getAbsolutePath();
-				chileList.add(chPath);
-				mGruopMap.put(file_history.getName(), chileList);
+		if (file_history.exists() && files_history.length > 0) {
+			ArrayList<String> childList = new ArrayList<String>();
+			for (int j = 0; j < files_history.length; j++) {
+				String chPath = files_history[j].getAbsolutePath();
+				childList.add(chPath);
+				mGroupMap.put(file_history.getName(), childList);
 			}
 		}
-		mGruopMap = new CompareMap(mGruopMap).getNew();
+		mGroupMap = new CompareMap(mGroupMap).getNew();
 	}
 
 	private ArrayList<ImageBean> subGroupOfImage(
-			LinkedHashMap<String, ArrayList<String>> mGruopMap) throws Exception {
-		if (mGruopMap.size() == 0) {
+			LinkedHashMap<String, ArrayList<String>> mGroupMap) throws Exception {
+		if (mGroupMap.size() == 0) {
 			return null;
 		}
 		ArrayList<ImageBean> list = new ArrayList<ImageBean>();
-		Iterator<Map.Entry<String, ArrayList<String>>> it = mGruopMap
+		Iterator<Map.Entry<String, ArrayList<String>>> it = mGroupMap
 				.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, ArrayList<String>> entry = it.next();
@@ -601,12 +601,12 @@ import java.util.Map;
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			longCLickDialog = new AlertDialog.Builder(CutActivity.this)
+			longClickDialog = new AlertDialog.Builder(CutActivity.this)
 					.create();
-			longCLickDialog.show();
-			Window window = longCLickDialog.getWindow();
+			longClickDialog.show();
+			Window window = longClickDialog.getWindow();
 			window.setContentView(R.layout.share_delete_dialog);
-			TextView tvMianTitle = (TextView) window
+			TextView tvMainTitle = (TextView) window
 					.findViewById(R.id.tv_title);
 			TextView tvShare = (TextView) window
 					.findViewById(R.id.tv_cutact_share);
@@ -614,7 +614,7 @@ import java.util.Map;
 					.findViewById(R.id.tv_cutact_delete);
 			TextView tvTitle = (TextView) window
 					.findViewById(R.id.tv_cutact_dialog_title);
-			tvMianTitle.setText(CutActivity.this.getResources().getString(
+			tvMainTitle.setText(CutActivity.this.getResources().getString(
 					R.string.main_back_title));
 			tvShare.setText(CutActivity.this.getResources().getString(
 					R.string.main_back_yes));
@@ -630,7 +630,7 @@ import java.util.Map;
 						stopService(serIntent);
 						serIntent = null;
 					}
-					longCLickDialog.dismiss();
+					longClickDialog.dismiss();
 					finish();
 					System.exit(0);
 				}
@@ -639,7 +639,7 @@ import java.util.Map;
 
 				@Override
 				public void onClick(View arg0) {
-					longCLickDialog.dismiss();
+					longClickDialog.dismiss();
 					Intent i = new Intent(Intent.ACTION_MAIN);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.addCategory(Intent.CATEGORY_HOME);

@@ -110,7 +110,7 @@ public class CutPictureActivity extends Activity {
 								CutPictureActivity.this.getResources()
 										.getString(R.string.loadwait));
 						strCutName = "Cut" + strCutTimeName + ".png";
-						new LoadImgaeAsyk()
+						new LoadImageAsync()
 								.execute(new Bitmap[] { bmp_croppedImage });
 					}
 				});
@@ -189,7 +189,7 @@ public class CutPictureActivity extends Activity {
 		strCutTimeName = formatter.format(currentTime);
 	}
 
-	class LoadImgaeAsyk extends AsyncTask<Bitmap, Object, Bitmap> {
+	class LoadImageAsync extends AsyncTask<Bitmap, Object, Bitmap> {
 
 		protected void onPostExecute(Bitmap result) {
 			proLoadImage.dismiss();

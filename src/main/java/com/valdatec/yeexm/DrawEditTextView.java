@@ -55,7 +55,7 @@ public class DrawEditTextView extends EditText implements View.OnTouchListener,
 		screenHeight = dm.heightPixels - 80;
 	}
 
-	public DrawEditTextView(Context context, ImageButton b, FrameLayout lienar,
+	public DrawEditTextView(Context context, ImageButton b, FrameLayout linear,
 			int main, ImageButton back, ImageButton forward,ImageButton img_reset) {
 		super(context);
 		mContext = context;
@@ -63,7 +63,7 @@ public class DrawEditTextView extends EditText implements View.OnTouchListener,
 		this.img_back = back;
 		this.img_forward = forward;
 		this.img_reset= img_reset;
-		view1 = lienar;
+		view1 = linear;
 		MAIN = main;
 		getDisplayMetrics();
 		this.setOnTouchListener(this);
@@ -73,7 +73,7 @@ public class DrawEditTextView extends EditText implements View.OnTouchListener,
 		this.edList = edList;
 	}
 
-	public void FramelayouInit(FrameLayout frameLayout) {
+	public void FrameLayoutInit(FrameLayout frameLayout) {
 	}
 
 	public static void hideSoftInput(Activity mContext, View v) {

@@ -67,7 +67,7 @@ public class EditLargeSDActivity extends Activity{
     private Button btnTools;
     private Button btnCancel;
     private Button btnConfirm;
-    private LinearLayout mBottomLayou;
+    private LinearLayout mBottomLayout;
     private RelativeLayout rlTopChoseAll;// 全选
     private RelativeLayout rlTopTools;// 分享e_back
     private Button btnChoseAll;
@@ -92,7 +92,7 @@ public class EditLargeSDActivity extends Activity{
         tvAlbumName = (TextView) findViewById(R.id.tv_edit_album_name);
         tvAlbumTime = (TextView) findViewById(R.id.tv_edit_album_time);
 
-        mBottomLayou = (LinearLayout) findViewById(R.id.rl_mode_bottom_contain);
+        mBottomLayout = (LinearLayout) findViewById(R.id.rl_mode_bottom_contain);
         rlTopChoseAll = (RelativeLayout) findViewById(R.id.rl_edit_choseall_contain);
         rlTopTools = (RelativeLayout) findViewById(R.id.rl_edit_top_toolsContain);
         btnChoseAll = (Button) findViewById(R.id.btn_edit_choseAll);
@@ -398,9 +398,9 @@ public class EditLargeSDActivity extends Activity{
         @SuppressLint("NewApi")
         private void addAnimation(View view) {
 
-            float[] vaules = new float[] { 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f,1.1f, 1.2f, 1.3f, 1.25f, 1.2f, 1.15f, 1.1f, 1.0f };
+            float[] values = new float[] { 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f,1.1f, 1.2f, 1.3f, 1.25f, 1.2f, 1.15f, 1.1f, 1.0f };
             AnimatorSet set = new AnimatorSet();
-            set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", vaules),ObjectAnimator.ofFloat(view, "scaleY", vaules));
+            set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", values),ObjectAnimator.ofFloat(view, "scaleY", values));
             set.setDuration(150);
             set.start();
         }
@@ -455,7 +455,7 @@ public class EditLargeSDActivity extends Activity{
     /**
      * 判断按钮文字
      */
-    private void resetBtnCHose() {
+    private void resetBtnChose() {
         if (!isAllSelect()) {
             btnChoseAll.setText(getResources().getString(R.string.chose_all));
         } else {
@@ -501,7 +501,7 @@ public class EditLargeSDActivity extends Activity{
     private void initBottomDatas( int id,
                                   int visibility) {
         btnConfirm.setText(id);
-        mBottomLayou.setVisibility(visibility);
+        mBottomLayout.setVisibility(visibility);
         showCheckBox = true;
         adapter.notifyDataSetChanged();
     }
@@ -518,7 +518,7 @@ public class EditLargeSDActivity extends Activity{
                 }
                 checkBox.setChecked(mSelectMap.containsKey(position) ? mSelectMap.get(position) : false);
                 mCheckBoxMap.put(position, mSelectMap.get(position));
-                resetBtnCHose();
+                resetBtnChose();
             }else{
                 Intent intent = new Intent(EditLargeSDActivity.this, EditDetailImgActivity.class);
                 intent.putExtra("init", position);
@@ -540,7 +540,7 @@ public class EditLargeSDActivity extends Activity{
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
-                    mBottomLayou.setVisibility(View.VISIBLE);
+                    mBottomLayout.setVisibility(View.VISIBLE);
                     setTopVisibility(true);
                     break;
                 case R.id.btn_tools:
@@ -555,13 +555,13 @@ public class EditLargeSDActivity extends Activity{
                     break;
                 case R.id.btn_cancel:
                     initSelectMap();
-                    mBottomLayou.setVisibility(View.GONE);
+                    mBottomLayout.setVisibility(View.GONE);
                     setTopVisibility(false);
                     showCheckBox = false;
                     adapter.notifyDataSetChanged();
                     break;
                 case R.id.btn_confirm:
-                    mBottomLayou.setVisibility(View.GONE);
+                    mBottomLayout.setVisibility(View.GONE);
                     showCheckBox = false;
                     setTopVisibility(false);
                     String text = btnConfirm.getText().toString();

@@ -189,7 +189,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 						proDialog.dismiss();
 				}
 
-				showOrignBtn();
+				showOriginBtn();
 				break;
 			default:
 				break;
@@ -280,7 +280,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 			proDialog = ProgressDialog.show(this, null,
 					"Load....");
 
-			intiView();
+			initView();
 			if (!isScreenShot && App.Test) {
 				oriImgName = dateString + ".png";
 				drawCanvas(App.screenW, App.screenH, result);
@@ -332,13 +332,13 @@ public class ModeActivity extends Activity implements OnTouchListener {
 
 	private boolean isScreenShot;
 	//是否显示原图查看按钮
-	private void showOrignBtn() {
+	private void showOriginBtn() {
 		btn_origin.setVisibility(isShowOrigin ? View.VISIBLE : View.GONE);
 	}
 
 	private boolean isShowOrigin;
 
-	private void intiView() {
+	private void initView() {
 		// 右边编辑页面按钮
 		ivPullDown = (ImageView) findViewById(R.id.iv_pull_btn);
 		btn_origin = (Button) findViewById(R.id.btn_check_origin);
@@ -417,7 +417,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 				imgButtonBack();
 				break;
 			case R.id.imbt_forward:
-				imgButtonforward();
+				imgButtonForward();
 				break;
 			case R.id.imbt_reset:
 				imgButtonReset();
@@ -511,7 +511,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					isCutDialog.show();
 					Window window = isCutDialog.getWindow();
 					window.setContentView(R.layout.share_delete_dialog);
-					TextView tvMianTitle = (TextView) window
+					TextView tvMainTitle = (TextView) window
 							.findViewById(R.id.tv_title);
 					TextView ok = (TextView) window
 							.findViewById(R.id.tv_cutact_share);
@@ -519,7 +519,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 							.findViewById(R.id.tv_cutact_delete);
 					TextView tvTitle = (TextView) window
 							.findViewById(R.id.tv_cutact_dialog_title);
-					tvMianTitle.setText(getResources().getString(
+					tvMainTitle.setText(getResources().getString(
 							R.string.tv_dialog_title));
 					ok.setText(getResources().getString(R.string.no));
 					cancel.setText(getResources().getString(R.string.yes));
@@ -667,7 +667,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					checkOriginDialog.show();
 					Window window = checkOriginDialog.getWindow();
 					window.setContentView(R.layout.share_delete_dialog);
-					TextView tvMianTitle = (TextView) window
+					TextView tvMainTitle = (TextView) window
 							.findViewById(R.id.tv_title);
 					TextView ok = (TextView) window
 							.findViewById(R.id.tv_cutact_share);
@@ -675,7 +675,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 							.findViewById(R.id.tv_cutact_delete);
 					TextView tvTitle = (TextView) window
 							.findViewById(R.id.tv_cutact_dialog_title);
-					tvMianTitle.setText(getResources().getString(
+					tvMainTitle.setText(getResources().getString(
 							R.string.tv_dialog_title));
 					ok.setText(getResources().getString(R.string.no));
 					cancel.setText(getResources().getString(R.string.yes));
@@ -861,11 +861,11 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					editSaveDialog.show();
 					Window window = editSaveDialog.getWindow();
 					window.setContentView(R.layout.share_delete_dialog);
-					TextView tvMianTitle = (TextView) window.findViewById(R.id.tv_title);
+					TextView tvMainTitle = (TextView) window.findViewById(R.id.tv_title);
 					TextView editSaveAs = (TextView) window.findViewById(R.id.tv_cutact_share);
 					TextView editSave = (TextView) window.findViewById(R.id.tv_cutact_delete);
 					TextView tvTitle = (TextView) window.findViewById(R.id.tv_cutact_dialog_title);
-					tvMianTitle.setText(getResources()
+					tvMainTitle.setText(getResources()
 							.getString(R.string.tv_dialog_title));
 					editSave.setText(getResources().getString(
 							R.string.save_yes));
@@ -1074,7 +1074,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		});
 	}
 
-	private void imgButtonforward() {
+	private void imgButtonForward() {
 		handlertimer.post(new Runnable() {
 			@Override
 			public void run() {
@@ -1593,21 +1593,21 @@ public class ModeActivity extends Activity implements OnTouchListener {
 			cancelDialog.show();
 			Window window = cancelDialog.getWindow();
 			window.setContentView(R.layout.share_delete_dialog);
-			TextView tvMianTitle = (TextView) window.findViewById(R.id.tv_title);
+			TextView tvMainTitle = (TextView) window.findViewById(R.id.tv_title);
 			TextView editOk = (TextView) window.findViewById(R.id.tv_cutact_share);
-			TextView editCancle = (TextView) window
+			TextView editCancel = (TextView) window
 					.findViewById(R.id.tv_cutact_delete);
 
 			TextView tvTitle = (TextView) window
 					.findViewById(R.id.tv_cutact_dialog_title);
-			tvMianTitle.setText(getResources().getString(
+			tvMainTitle.setText(getResources().getString(
 					R.string.tv_dialog_title));
-			editCancle.setText(getResources().getString(R.string.yes));
+			editCancel.setText(getResources().getString(R.string.yes));
 			editOk.setText(getResources().getString(R.string.no));
 			tvTitle.setText(getResources().getString(
 					R.string.mode_cancel_dialog_title));
 
-			editCancle.setOnClickListener(new OnClickListener() {
+			editCancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (CutActivity.isStartCutAct) {
@@ -1890,13 +1890,13 @@ public class ModeActivity extends Activity implements OnTouchListener {
 	 * 保存裁剪的图片
 	 */
 	class SaveCutPictureAsy extends AsyncTask<String, Object, Object> {
-		String strSaveCutpicpath, StrSaveCutpic;
+		String strSaveCutpicpath, strSaveCutpic;
 
 		@Override
 		protected Object doInBackground(String... params) {
 			strSaveCutpicpath = params[0];
-			StrSaveCutpic = params[1];
-			img_cut.saveBitmap(strSaveCutpicpath, "savecut_" + StrSaveCutpic
+			strSaveCutpic = params[1];
+			img_cut.saveBitmap(strSaveCutpicpath, "savecut_" + strSaveCutpic
 					+ ".png");
 			return null;
 		}
@@ -1908,7 +1908,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 			Intent intent = new Intent(ModeActivity.this,
 					CutPictureActivity.class);
 			intent.putExtra(CutBmpPath, strSaveCutpicpath + "savecut_"
-					+ StrSaveCutpic + ".png");
+					+ strSaveCutpic + ".png");
 			startActivityForResult(intent, 1);
 			super.onPostExecute(result);
 		}

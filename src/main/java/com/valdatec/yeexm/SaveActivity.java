@@ -41,11 +41,11 @@ public class SaveActivity extends Activity {
 	public static final String ORIGIN_PATH = "origin_path";
 	private GridView gridview;
 	/** 文件夹名与其中图片路径的对应关系 */
-	private LinkedHashMap<String, ArrayList<String>> mGruopMap = new LinkedHashMap<String, ArrayList<String>>();
+	private LinkedHashMap<String, ArrayList<String>> mGroupMap = new LinkedHashMap<String, ArrayList<String>>();
 	private List<ImageBean> list = new ArrayList<ImageBean>();
 	private SaveAdapter adapter;
 	private String save_name;
-	private String origing_path;
+	private String origin_path;
 	private String pass_folderName;
 	private RelativeLayout tvAdd;
 	private Button btnBack;
@@ -62,7 +62,7 @@ public class SaveActivity extends Activity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			save_name = intent.getStringExtra(SAVE_NAME);
-			origing_path = intent.getStringExtra(ORIGIN_PATH);
+			origin_path = intent.getStringExtra(ORIGIN_PATH);
 			pass_folderName = intent.getStringExtra(EditLargeSDActivity.PASSFILENAME);
 			movePath = intent.getStringArrayListExtra("path_datas");
 		}
@@ -71,8 +71,8 @@ public class SaveActivity extends Activity {
 		gridview = (GridView) findViewById(R.id.gv_save_layout);
 		tvAdd = (RelativeLayout) findViewById(R.id.rl_add_bottom_contain);
 		btnBack = (Button) findViewById(R.id.bt_back);
-		if (!mGruopMap.isEmpty()) {
-			list = subGroupOfImage(mGruopMap);
+		if (!mGroupMap.isEmpty()) {
+			list = subGroupOfImage(mGroupMap);
 			adapter = new SaveAdapter(this, list, gridview);
 			gridview.setAdapter(adapter);
 		}
@@ -143,7 +143,7 @@ public class SaveActivity extends Activity {
 								"count", count + 1);
 					} else {
 						saveName = save_name;
-						oriPath = origing_path;
+						oriPath = origin_path;
 					}
 					ImageParams params = new ImageParams();
 					params.setImgFileName(parentName);
@@ -261,7 +261,7 @@ public class SaveActivity extends Activity {
 					params.setImgFileName(parentName);
 					params.setImgID(save_name);
 					if (oriPath.equals("")) {
-						params.setOrigImgPath(origing_path);
+						params.setOrigImgPath(origin_path);
 					} else {
 						params.setOrigImgPath(oriPath);
 					}
@@ -346,17 +346,17 @@ public class SaveActivity extends Activity {
 	/**
 	 * 根据记录的浏览图片的map信息，获取分组后的集合
 	 * 
-	 * @param mGruopMap
+	 * @param mGroupMap
 	 * @return
 	 */
 	private ArrayList<ImageBean> subGroupOfImage(
-			LinkedHashMap<String, ArrayList<String>> mGruopMap) {
-		if (mGruopMap.size() == 0) {
+			LinkedHashMap<String, ArrayList<String>> mGroupMap) {
+		if (mGroupMap.size() == 0) {
 			return null;
 		}
 		ArrayList<ImageBean> list = new ArrayList<ImageBean>();
 
-		Iterator<Map.Entry<String, ArrayList<String>>> it = mGruopMap.entrySet().iterator();
+		Iterator<Map.Entry<String, ArrayList<String>>> it = mGroupMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, ArrayList<String>> entry = it.next();
 			ImageBean mImageBean = new ImageBean();
@@ -391,25 +391,25 @@ public class SaveActivity extends Activity {
 				if (chFiles.length > 0) {
 					for (int j = 0; j < chFiles.length; j++) {
 						String chPath = chFiles[j].getAbsolutePath();
-						if (!mGruopMap.containsKey(parentName)) {
-							ArrayList<String> chileList = new ArrayList<String>();
-							chileList.add(chPath);
-							mGruopMap.put(parentName, chileList);
+						if (!mGroupMap.containsKey(parentName)) {
+							ArrayList<String> childList = new ArrayList<String>();
+							childList.add(chPath);
+							mGroupMap.put(parentName, childList);
 						} else {
-							mGruopMap.get(parentName).add(chPath);
+							mGroupMap.get(parentName).add(chPath);
 
 						}
 					}
 				} else {
-					mGruopMap.put(parentName, new ArrayList<String>());
+					mGroupMap.put(parentName, new ArrayList<String>());
 				}
 
 			}
 			// 从HashMap中删除截取之前的图片所在的文件夹的信息，用于移动
 			if (pass_folderName != null) {
-				mGruopMap.remove(pass_folderName);
+				mGroupMap.remove(pass_folderName);
 			}
-			mGruopMap = new CompareMap(mGruopMap).getNew();
+			mGroupMap = new CompareMap(mGroupMap).getNew();
 		}
 	}
 

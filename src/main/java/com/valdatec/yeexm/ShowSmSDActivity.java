@@ -32,7 +32,7 @@ import java.util.Map;
 public class ShowSmSDActivity extends Activity {
 
 	/** 文件夹路径与其中图片路径的对应关系 */
-	private LinkedHashMap<String, ArrayList<String>> mGruopMap = new LinkedHashMap<String, ArrayList<String>>();
+	private LinkedHashMap<String, ArrayList<String>> mGroupMap = new LinkedHashMap<String, ArrayList<String>>();
 	private ListView listView;
 	/** 含有图片的文件夹，在后台查找完成后填入 */
 	private final List<String> folders = new ArrayList<String>();
@@ -55,13 +55,13 @@ public class ShowSmSDActivity extends Activity {
 
 			@Override
 			protected void onPostExecute(Void result) {
-				folders.addAll(mGruopMap.keySet());
+				folders.addAll(mGroupMap.keySet());
 				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 				for (String folder : folders) {
 					Map<String, String> row = new HashMap<String, String>();
-					row.put("image", mGruopMap.get(folder).get(0));
+					row.put("image", mGroupMap.get(folder).get(0));
 					row.put("title", new File(folder).getName());
-					row.put("count", "(" + mGruopMap.get(folder).size() + ")");
+					row.put("count", "(" + mGroupMap.get(folder).size() + ")");
 					rows.add(row);
 				}
 				SimpleAdapter adapter = new SimpleAdapter(ShowSmSDActivity.this, rows, R.layout.show_sd_adapter,
@@ -86,7 +86,7 @@ public class ShowSmSDActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String folder = folders.get(position);
 				Intent intent = new Intent(ShowSmSDActivity.this, ShowLargeSDActivity.class);
-				intent.putStringArrayListExtra("data", mGruopMap.get(folder));
+				intent.putStringArrayListExtra("data", mGroupMap.get(folder));
 				intent.putExtra("FileName", new File(folder).getName());
 				startActivity(intent);
 			}
@@ -113,10 +113,10 @@ public class ShowSmSDActivity extends Activity {
 				findImages(file);
 			} else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
 				String parent = file.getParent();
-				if (!mGruopMap.containsKey(parent)) {
-					mGruopMap.put(parent, new ArrayList<String>());
+				if (!mGroupMap.containsKey(parent)) {
+					mGroupMap.put(parent, new ArrayList<String>());
 				}
-				mGruopMap.get(parent).add(file.getAbsolutePath());
+				mGroupMap.get(parent).add(file.getAbsolutePath());
 			}
 		}
 	}

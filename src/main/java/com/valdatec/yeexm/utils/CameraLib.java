@@ -76,7 +76,7 @@ public class CameraLib {
 	/**
 	 * 把图片以JPEG格式保存到 path
 	 */
-	public static void savaBitmap(String path, Bitmap bitmap) {
+	public static void saveBitmap(String path, Bitmap bitmap) {
 		ImageTools.saveBitmap(bitmap, path);
 	}
 }

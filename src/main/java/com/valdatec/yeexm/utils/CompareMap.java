@@ -8,23 +8,23 @@ import java.util.List;
 
 public class CompareMap {
 
-    private LinkedHashMap<String, ArrayList<String>> mGruopMap;
+    private LinkedHashMap<String, ArrayList<String>> mGroupMap;
 
-    public CompareMap(LinkedHashMap<String, ArrayList<String>> mGruopMap) {
-        this.mGruopMap = mGruopMap;
+    public CompareMap(LinkedHashMap<String, ArrayList<String>> mGroupMap) {
+        this.mGroupMap = mGroupMap;
     }
 
     public LinkedHashMap<String, ArrayList<String>> getNew() {
         // 1. 实例化我们创建的ByValueComparator
-        ByValueComparator bvc = new ByValueComparator(mGruopMap);
+        ByValueComparator bvc = new ByValueComparator(mGroupMap);
 
-        List<String> keys = new ArrayList<String>(mGruopMap.keySet());
+        List<String> keys = new ArrayList<String>(mGroupMap.keySet());
         // 3. 用比较器给key列表排序
         Collections.sort(keys, bvc);
         // 4. 构造有序的HashMap
         LinkedHashMap<String, ArrayList<String>> tempHashMap = new LinkedHashMap<String, ArrayList<String>>();
         for (String key : keys) {
-            tempHashMap.put(key, mGruopMap.get(key));
+            tempHashMap.put(key, mGroupMap.get(key));
         }
         return tempHashMap;
 
@@ -38,8 +38,8 @@ public class CompareMap {
     class ByValueComparator implements Comparator<String> {
         LinkedHashMap<String, ArrayList<String>> base_map;
 
-        public ByValueComparator(LinkedHashMap<String, ArrayList<String>> mGruopMap) {
-            base_map = mGruopMap;
+        public ByValueComparator(LinkedHashMap<String, ArrayList<String>> mGroupMap) {
+            base_map = mGroupMap;
         }
 
         public int compare(String arg0, String arg1) {

@@ -46,14 +46,14 @@ public class TuyaView extends ImageView implements Runnable {
 
 	private float mX;
 	private float mY;
-	float distancey;
+	float distanceY;
 	float x;
 	float y;
 	private DrawPath dp;
 
 	public class DrawPath implements Parcelable {
 		public int COLOR;
-		public int PAINTWITH;
+		public int PAINTWIDTH;
 		public MyPath path;
 		public Paint paint;
 
@@ -77,7 +77,7 @@ public class TuyaView extends ImageView implements Runnable {
 	private float reqW;
 
 	public TuyaView(Context context, Bitmap bm, View back, View forward,
-			View reset, float reqwidth, float reqhight,
+			View reset, float reqwidth, float reqheight,
 			LinearLayout linear_back) {
 		super(context);
 		this.context = context;
@@ -88,7 +88,7 @@ public class TuyaView extends ImageView implements Runnable {
 
 		if (bm != null) {
 			new1Bitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
-			reqH = reqhight;
+			reqH = reqheight;
 			reqW = reqwidth;
 			this.setImageBitmap(new1Bitmap);
 			mCanvas = new Canvas(new1Bitmap);
@@ -206,7 +206,7 @@ public class TuyaView extends ImageView implements Runnable {
 			dp.path = mPath;
 			dp.paint = mPaint;
 			dp.COLOR = PAINTCOL;
-			dp.PAINTWITH = PAINTWID;
+			dp.PAINTWIDTH = PAINTWID;
 			touch_start(x, y);
 			invalidate();
 			break;
@@ -291,7 +291,7 @@ public class TuyaView extends ImageView implements Runnable {
 	/** 手指按下 **/
 	private void touch_start(float x, float y) {
 		distanceX = 0;
-		distancey = 0;
+		distanceY = 0;
 		mPath.moveTo(x, y);
 		mX = x;
 		mY = y;
@@ -302,7 +302,7 @@ public class TuyaView extends ImageView implements Runnable {
 		float dx = Math.abs(x - mX);
 		float dy = Math.abs(mY - y);
 		distanceX += dx;
-		distancey += dy;
+		distanceY += dy;
 		mPath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
 		mX = x;
 		mY = y;
@@ -310,7 +310,7 @@ public class TuyaView extends ImageView implements Runnable {
 
 	/** 手指离开时 **/
 	private void touch_up(float x, float y) {
-		if (distanceX >= TOUCH_TOLERANCE || distancey >= TOUCH_TOLERANCE) {
+		if (distanceX >= TOUCH_TOLERANCE || distanceY >= TOUCH_TOLERANCE) {
 			mPath.lineTo(mX, mY);
 			mCanvas.drawPath(mPath, mPaint);
 			PAINTCOL = mPaint.getColor();
@@ -469,7 +469,7 @@ public class TuyaView extends ImageView implements Runnable {
 			DrawPath drawPath = iter.next();
 			mCanvas.drawPath(drawPath.path, drawPath.paint);
 			mPaint.setColor(drawPath.COLOR);
-			mPaint.setStrokeWidth(drawPath.PAINTWITH);
+			mPaint.setStrokeWidth(drawPath.PAINTWIDTH);
 		}
 
 		invalidate();// 刷新
