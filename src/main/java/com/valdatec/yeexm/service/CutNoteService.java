@@ -52,7 +52,7 @@ public class CutNoteService extends Service {
         super.onDestroy();
     }
 
-    Handler loginHandler = new Handler() {
+    Handler screenshotHandler = new Handler() {
         // 重写消息处理函数
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -60,13 +60,13 @@ public class CutNoteService extends Service {
                 default:
                     datapath = (String) msg.obj;
                     if (datapath != null) {
-                        isTopActivy();
-                        Intent killReciver = new Intent("kill");
-                        sendBroadcast(killReciver);// 会调用KillReceiver对象的onReceive方法
-                        Intent filepath = new Intent();
-                        filepath.setClass(getApplicationContext(), ModeActivity.class);
-                        filepath.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(filepath);
+                        readTopAppInfo();
+                        Intent killIntent = new Intent("kill");
+                        sendBroadcast(killIntent);// 会调用KillReceiver对象的onReceive方法
+                        Intent editIntent = new Intent();
+                        editIntent.setClass(getApplicationContext(), ModeActivity.class);
+                        editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(editIntent);
                         LogUtil.e("test", "openEdit");
                     }
                     break;
@@ -76,25 +76,25 @@ public class CutNoteService extends Service {
 
     //获得栈顶应用程序名称
     //获取栈顶应用的名称和版本号，找不到其启动界面时使用默认值
-    public void isTopActivy() {
+    public void readTopAppInfo() {
         // 此Service所在activity管理器
         ActivityManager activityManager = (ActivityManager) this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        String cmpNameTemp = null;
+        String topPackage = null;
 
         if (null != runningTaskInfos && !runningTaskInfos.isEmpty()) {
-            cmpNameTemp = (runningTaskInfos.get(0).topActivity).getPackageName().toString();
+            topPackage = (runningTaskInfos.get(0).topActivity).getPackageName().toString();
 
         }
-        List<ResolveInfo> list = cmpNameTemp == null ? new ArrayList<ResolveInfo>()
-                : findActivitiesForPackage(getApplicationContext(), cmpNameTemp);
+        List<ResolveInfo> list = topPackage == null ? new ArrayList<ResolveInfo>()
+                : findActivitiesForPackage(getApplicationContext(), topPackage);
         if (list.size() > 0) {
             ResolveInfo info = (ResolveInfo) list.get(0);
             PackageManager pm = getPackageManager();
             App.label = (String) info.loadLabel(pm);
             try {
-                PackageInfo pack = pm.getPackageInfo(cmpNameTemp, 0);
+                PackageInfo pack = pm.getPackageInfo(topPackage, 0);
                 App.versionName = pack.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -143,7 +143,7 @@ public class CutNoteService extends Service {
             @Override
             public void run() {
                 if (packagelistener == null) {
-                    packagelistener = new PackageReads(genpath, loginHandler);
+                    packagelistener = new PackageReads(genpath, screenshotHandler);
                     packagelistener.startWatching();
                 }
             }

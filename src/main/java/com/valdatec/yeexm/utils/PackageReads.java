@@ -12,26 +12,26 @@ import android.util.Log;
 public class PackageReads extends FileObserver {
 
 	private String filepath = null;
-	private Handler loginHandler;
+	private Handler screenshotHandler;
 
 	public PackageReads(String path) {
 		super(path);
 
 	}
 
-	public PackageReads(String path, Handler loginHandler) {
+	public PackageReads(String path, Handler screenshotHandler) {
 		super(path);
-		this.loginHandler = loginHandler;
+		this.screenshotHandler = screenshotHandler;
 		this.filepath = path;
 
 	}
 
-	public Handler getLoginHandler() {
-		return loginHandler;
+	public Handler getScreenshotHandler() {
+		return screenshotHandler;
 	}
 
-	public void setLoginHandler(Handler loginHandler) {
-		this.loginHandler = loginHandler;
+	public void setScreenshotHandler(Handler screenshotHandler) {
+		this.screenshotHandler = screenshotHandler;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class PackageReads extends FileObserver {
 
 			msg.obj = date;
 
-			loginHandler.sendMessage(msg);
+			screenshotHandler.sendMessage(msg);
 
 			break;
 
