@@ -19,7 +19,7 @@ public class App extends Application {
 	public static String label = null;
 	public static String versionName = null;
 	public static float density;
-	public static boolean Test = false;
+	public static boolean loadPicture = false;
 	public static ArrayList<Activity> ActLists = new ArrayList<Activity>();
 	public static ArrayList<String> OriginLists = new ArrayList<String>();
 	public static int count = 0;

@@ -136,7 +136,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 			imbt_forward, imbt_back, imbt_reset;
 	ImageButton imbt_hong, imbt_lv, imbt_lan, imbt_zi, imbt_cheng, imbt_huang,
 			imbt_size1, imbt_size2, imbt_size3, imbt_size4, imbt_size5;
-	public int TEXTWITH = 20;
+	public int TEXTSIZE = 20;
 	public int TEXTCOLOR = Color.rgb(242, 0, 0);
 	LinearLayout linear_pingbi, linear_shu, linear_heng, linear_right_shu,
 			linear_include;
@@ -266,11 +266,11 @@ public class ModeActivity extends Activity implements OnTouchListener {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				setContentView(R.layout.activity_second_land);
 				if (CUTSCREEN) {
-					App.Test = true;
+					App.loadPicture = true;
 				}
 			} else {
 				IsLandScape = false;
-				App.Test = true;
+				App.loadPicture = true;
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				setContentView(R.layout.activity_second);
 			}
@@ -281,7 +281,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					"Load....");
 
 			initView();
-			if (!isScreenShot && App.Test) {
+			if (!isScreenShot && App.loadPicture) {
 				oriImgName = dateString + ".png";
 				drawCanvas(App.screenW, App.screenH, result);
 
@@ -690,7 +690,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					cancel.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							TEXTWITH = 20;
+							TEXTSIZE = 20;
 							TEXTCOLOR = Color.rgb(242, 0, 0);
 							checkOriginImg();
 							checkOriginDialog.dismiss();
@@ -744,7 +744,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 				proDialog.dismiss();
 			}
 		}
-		App.Test = true;
+		App.loadPicture = true;
 		super.onDestroy();
 	}
 
@@ -778,7 +778,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		editText.setTextColor(TEXTCOLOR);
 		editText.setBackgroundResource(R.drawable.editchoose);
 		editText.setShadowLayer(10, 0, 0, 0xff0000ff);
-		editText.setTextSize(TEXTWITH);
+		editText.setTextSize(TEXTSIZE);
 		editText.setTypeface(Typeface.DEFAULT_BOLD);
 		editText.setCursorVisible(true);
 		editText.setFocusable(true);
@@ -811,7 +811,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 	public int TASKCHOOSE;
 	private Dialog editSaveDialog, saveDialog, sharesaveDia, saveCutpicDialog;
 	Intent editIntent;
-	Intent killReciver;
+	Intent killIntent;
 
 	/**
 	 * 异步任务， 在图片保存前进行细节的操作
@@ -906,8 +906,8 @@ public class ModeActivity extends Activity implements OnTouchListener {
 									EditLargeSDActivity.class);
 							editIntent.putExtra("data", name);
 							startActivity(editIntent);
-							killReciver = new Intent("kill");
-							sendBroadcast(killReciver);
+							killIntent = new Intent("kill");
+							sendBroadcast(killIntent);
 							finish();
 						}
 					});
@@ -926,8 +926,8 @@ public class ModeActivity extends Activity implements OnTouchListener {
 			case SHARE_TASK:
 				sharesaveDia.dismiss();
 				SharePhoto(MyFileUtil.mPhotoShareDir + oriImgName);
-				Intent killRecivers = new Intent("kill");
-				sendBroadcast(killRecivers);
+				Intent killIntent = new Intent("kill");
+				sendBroadcast(killIntent);
 				finish();
 				break;
 			}
@@ -1148,7 +1148,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					imbt_reset, App.screenW, App.screenH, linear_pingbi);
 			isClick = false;
 		} else {
-			if (App.Test) {
+			if (App.loadPicture) {
 				Bitmap bm1 = NativeImageLoader.getInstance()
 						.showCacheBigBitmap(result);
 				if (bm1 != null) {
@@ -1170,7 +1170,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					NativeImageLoader.getInstance().addBitmapToMemoryCache(
 							NoteBig + result, newb);
 				}
-				App.Test = false;
+				App.loadPicture = false;
 			}
 			img_cut = new TuyaView(this, newb, imbt_back, imbt_forward,
 					imbt_reset, App.screenW, App.screenH, linear_pingbi);
@@ -1446,33 +1446,33 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		switch (WIDTH) {
 		case 1:
 			PAINTWIDTH = 5;
-			TEXTWITH = 20;
+			TEXTSIZE = 20;
 			chooseVisible();
-			resetTextSize(TEXTWITH);
+			resetTextSize(TEXTSIZE);
 			break;
 		case 2:
-			TEXTWITH = 30;
+			TEXTSIZE = 30;
 			PAINTWIDTH = 10;
 			chooseVisible();
-			resetTextSize(TEXTWITH);
+			resetTextSize(TEXTSIZE);
 			break;
 		case 3:
-			TEXTWITH = 35;
+			TEXTSIZE = 35;
 			PAINTWIDTH = 20;
 			chooseVisible();
-			resetTextSize(TEXTWITH);
+			resetTextSize(TEXTSIZE);
 			break;
 		case 4:
-			TEXTWITH = 40;
+			TEXTSIZE = 40;
 			PAINTWIDTH = 30;
 			chooseVisible();
-			resetTextSize(TEXTWITH);
+			resetTextSize(TEXTSIZE);
 			break;
 		case 5:
-			TEXTWITH = 45;
+			TEXTSIZE = 45;
 			PAINTWIDTH = 40;
 			chooseVisible();
-			resetTextSize(TEXTWITH);
+			resetTextSize(TEXTSIZE);
 			break;
 		default:
 			break;
@@ -1516,64 +1516,64 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		ONCLICK_LEFT = FIRSTONCLICK;
 	}
 
-	public void slideview(float form, float to, View view) {
-		TranslateAnimation Animation = new TranslateAnimation(0, 0, form, to);
-		Animation.setInterpolator(new OvershootInterpolator(2.0F));
-		Animation.setDuration(280);
-		Animation.setStartOffset(0);
-		view.startAnimation(Animation);
+	public void slideview(float from, float to, View view) {
+		TranslateAnimation animation = new TranslateAnimation(0, 0, from, to);
+		animation.setInterpolator(new OvershootInterpolator(2.0F));
+		animation.setDuration(280);
+		animation.setStartOffset(0);
+		view.startAnimation(animation);
 	}
 
-	public void slideview_back(float form, float to, View view) {
-		TranslateAnimation Animation = new TranslateAnimation(0, 0, form, to);
-		Animation.setInterpolator(new AccelerateInterpolator(2.0F));
-		Animation.setDuration(280);
-		Animation.setStartOffset(0);
-		view.startAnimation(Animation);
+	public void slideview_back(float from, float to, View view) {
+		TranslateAnimation animation = new TranslateAnimation(0, 0, from, to);
+		animation.setInterpolator(new AccelerateInterpolator(2.0F));
+		animation.setDuration(280);
+		animation.setStartOffset(0);
+		view.startAnimation(animation);
 	}
 
-	public void slideview_heng(float form, float to, View view) {
+	public void slideview_heng(float from, float to, View view) {
 		/* 左图标从 右边进入 */
-		TranslateAnimation Animation = new TranslateAnimation(form, to, 0, 0);
-		Animation.setInterpolator(new OvershootInterpolator(2.0F));
-		Animation.setDuration(280);
-		Animation.setStartOffset(0);
-		view.startAnimation(Animation);
+		TranslateAnimation animation = new TranslateAnimation(from, to, 0, 0);
+		animation.setInterpolator(new OvershootInterpolator(2.0F));
+		animation.setDuration(280);
+		animation.setStartOffset(0);
+		view.startAnimation(animation);
 	}
 
-	public void slideview_X(float form, float to, View view) {
-		TranslateAnimation Animation = new TranslateAnimation(form, to, 0, 0);
-		Animation.setInterpolator(new AccelerateInterpolator());
-		Animation.setDuration(280);
-		Animation.setStartOffset(0);
-		view.startAnimation(Animation);
+	public void slideview_X(float from, float to, View view) {
+		TranslateAnimation animation = new TranslateAnimation(from, to, 0, 0);
+		animation.setInterpolator(new AccelerateInterpolator());
+		animation.setDuration(280);
+		animation.setStartOffset(0);
+		view.startAnimation(animation);
 	}
 
-	public void slideview_backright(float form, float to, View view) {
-		TranslateAnimation Animation = new TranslateAnimation(0, 0, form, to);
-		Animation.setInterpolator(new AccelerateInterpolator(2.0F));
-		Animation.setDuration(280);
-		Animation.setStartOffset(0);
-		view.startAnimation(Animation);
+	public void slideview_backright(float from, float to, View view) {
+		TranslateAnimation animation = new TranslateAnimation(0, 0, from, to);
+		animation.setInterpolator(new AccelerateInterpolator(2.0F));
+		animation.setDuration(280);
+		animation.setStartOffset(0);
+		view.startAnimation(animation);
 
 	}
 
-	public void slideview_main(float form, float to, View view) {
-		TranslateAnimation Animation = new TranslateAnimation(0, 0, form, to);
-		Animation.setInterpolator(new OvershootInterpolator(3.0F));
-		Animation.setDuration(600);
-		Animation.setStartOffset(0);
-		view.startAnimation(Animation);
+	public void slideview_main(float from, float to, View view) {
+		TranslateAnimation animation = new TranslateAnimation(0, 0, from, to);
+		animation.setInterpolator(new OvershootInterpolator(3.0F));
+		animation.setDuration(600);
+		animation.setStartOffset(0);
+		view.startAnimation(animation);
 
 		view.setVisibility(View.GONE);
 		ivPullDown.setVisibility(View.VISIBLE);
 	}
 
-	public void slideview_mainback(float form, float to, View view) {
-		TranslateAnimation Animation = new TranslateAnimation(0, 0, form, to);
-		Animation.setDuration(300);
-		Animation.setStartOffset(0);
-		view.startAnimation(Animation);
+	public void slideview_mainback(float from, float to, View view) {
+		TranslateAnimation animation = new TranslateAnimation(0, 0, from, to);
+		animation.setDuration(300);
+		animation.setStartOffset(0);
+		view.startAnimation(animation);
 
 		ivPullDown.setVisibility(View.GONE);
 	}
@@ -1581,8 +1581,8 @@ public class ModeActivity extends Activity implements OnTouchListener {
 	private void buttonBack() {
 		if (!img_cut.isDrawL() && list.size() <= 0) {
 			if (CutActivity.isStartCutAct) {
-				Intent killReciver = new Intent("kill");
-				sendBroadcast(killReciver);
+				Intent killIntent = new Intent("kill");
+				sendBroadcast(killIntent);
 				ISFOCUS = NOFOCUS;
 			}
 			finish();
@@ -1611,8 +1611,8 @@ public class ModeActivity extends Activity implements OnTouchListener {
 				@Override
 				public void onClick(View view) {
 					if (CutActivity.isStartCutAct) {
-						Intent killRecivers = new Intent("kill");
-						sendBroadcast(killRecivers);
+						Intent killIntent = new Intent("kill");
+						sendBroadcast(killIntent);
 					}
 					finish();
 				}

@@ -309,8 +309,8 @@ public class SaveActivity extends Activity {
 					public void onFinish() {
 						proDialog.dismiss();
 						App.showToast(getResources().getString(R.string.saveok));
-						Intent killReciver = new Intent("kill");
-						sendBroadcast(killReciver);
+						Intent killIntent = new Intent("kill");
+						sendBroadcast(killIntent);
 						if (ModeActivity.isShare) {
 							SharePhoto(MyFileUtil.mPhotoShareDir + srcName);
 						} else {

@@ -330,7 +330,7 @@ public class EditorTest extends AppTestCase {
 
 	@Test
 	public void aLandscapePictureOpensInTheEditorOfAFreshlyStartedApp() throws Exception {
-		App.Test = false;
+		App.loadPicture = false;
 		String path = picture(MyFileUtil.mTempDir + "wide.png", 300, 200, Color.GREEN).getPath();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModeActivity.class)
 				.putExtra(ModeActivity.ChooseBmpPath, path);
@@ -340,7 +340,7 @@ public class EditorTest extends AppTestCase {
 		Configuration land = new Configuration(controller.get().getResources().getConfiguration());
 		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		final ModeActivity mode = controller.configurationChange(land).visible().get();
-		waitFor(() -> mode.img_cut != null && !App.Test);
+		waitFor(() -> mode.img_cut != null && !App.loadPicture);
 		assertEquals(Color.GREEN, shown(mode.img_cut).getPixel(100, 100));
 	}
 }
