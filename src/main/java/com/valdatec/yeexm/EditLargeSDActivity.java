@@ -681,7 +681,7 @@ public class EditLargeSDActivity extends Activity{
             for (int i = 0; i < posList.size(); i++) {
                 File file = new File(list.get(posList.get(i)));
                 Bitmap src = BitmapFactory.decodeFile(file.getAbsolutePath());
-                Bitmap des = ImageTools.doodle(src,EditLargeSDActivity.this);
+                Bitmap des = ImageTools.addWatermark(src,EditLargeSDActivity.this);
                 ImageTools.saveBitmap(des, MyFileUtil.mPhotoShareDir+file.getName());
                 File desFile = new File(MyFileUtil.mPhotoShareDir, file.getName());
                 Uri uri = Uri.fromFile(desFile);

@@ -330,7 +330,7 @@ public class CutActivityTest extends AppTestCase {
 		Bitmap src = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		App.label = "Notes";
 		App.versionName = "2.0";
-		int plain = ImageTools.doodle(src, RuntimeEnvironment.getApplication()).getHeight();
+		int plain = ImageTools.addWatermark(src, RuntimeEnvironment.getApplication()).getHeight();
 		CutActivity activity = start();
 		activity.findViewById(R.id.install).performClick();
 		InstallActivity settings = next(activity, InstallActivity.class);
@@ -339,7 +339,7 @@ public class CutActivityTest extends AppTestCase {
 		settings.findViewById(R.id.menu_back).performClick();
 		assertTrue(settings.isFinishing());
 
-		assertEquals(plain + 2 * (5 + 33), ImageTools.doodle(src, RuntimeEnvironment.getApplication()).getHeight());
+		assertEquals(plain + 2 * (5 + 33), ImageTools.addWatermark(src, RuntimeEnvironment.getApplication()).getHeight());
 		settings = Robolectric.buildActivity(InstallActivity.class).setup().get();
 		assertTrue(((CheckBox) settings.findViewById(R.id.che_phone)).isChecked());
 		assertFalse(((CheckBox) settings.findViewById(R.id.cb_selfstart)).isChecked());

@@ -272,7 +272,7 @@ public final class ImageTools {
     /**
      * 生成带背景、应用信息、手机信息和水印的图片
      */
-    static public Bitmap doodle(Bitmap src, Context context) {
+    static public Bitmap addWatermark(Bitmap src, Context context) {
         Bitmap watermark = null;
         int fonts_ch = R.drawable.wm_cn;
         int fonts_en = R.drawable.wm_en;

@@ -158,29 +158,29 @@ public class TuyaView extends ImageView implements Runnable {
 						}else{//横屏
 							if (reqH - new1Bitmap.getWidth() == 0) {// 找到宽度：在手机的角度看就是高度
 
-								float fla_Nexux = linear_back.getWidth() - reqH; // 缺失的高度
+								float missingHeight = linear_back.getWidth() - reqH; // 缺失的高度
 								float wh = (reqW - new1Bitmap.getHeight()); // 缺失的宽度
 
 								// 缺失的高度和宽度只补一半，所以除以2
-								canvas.drawBitmap(movetext, edList.get(k).l - fla_Nexux/2, edList.get(k).t - wh/2, mBitmapPaint);
+								canvas.drawBitmap(movetext, edList.get(k).l - missingHeight/2, edList.get(k).t - wh/2, mBitmapPaint);
 							} else if (reqH - new1Bitmap.getWidth() == 0
 									&& reqW - new1Bitmap.getHeight() == 0) {
-								float fla_Nexux = linear_back.getWidth() - reqH;
-								canvas.drawBitmap(movetext, edList.get(k).l - fla_Nexux / 2, edList.get(k).t, mBitmapPaint);
+								float missingHeight = linear_back.getWidth() - reqH;
+								canvas.drawBitmap(movetext, edList.get(k).l - missingHeight / 2, edList.get(k).t, mBitmapPaint);
 							} else if (reqH - new1Bitmap.getWidth() != 0
 									&& reqW - new1Bitmap.getHeight() != 0) {// 找到Y
 								float k1 = (reqH - new1Bitmap.getWidth());
 								float wh = (reqW - new1Bitmap.getHeight());
 
-								float fla_Nexux = linear_back.getWidth() - reqH; // 缺失的高度
+								float missingHeight = linear_back.getWidth() - reqH; // 缺失的高度
 
 								// 缺失的高度和宽度只补一半，所以除以2
-								canvas.drawBitmap(movetext, edList.get(k).l - k1/2 - fla_Nexux/2, edList.get(k).t - wh/2, mBitmapPaint);
+								canvas.drawBitmap(movetext, edList.get(k).l - k1/2 - missingHeight/2, edList.get(k).t - wh/2, mBitmapPaint);
 							} else if (reqW - new1Bitmap.getHeight() == 0) {// 横屏的宽度方向
 								float k2 = (reqH - new1Bitmap.getWidth());
 
-								float fla_Nexux = linear_back.getWidth() - reqH; // 缺失的高度
-								canvas.drawBitmap(movetext, edList.get(k).l - k2/2 - fla_Nexux/2, edList.get(k).t, mBitmapPaint);
+								float missingHeight = linear_back.getWidth() - reqH; // 缺失的高度
+								canvas.drawBitmap(movetext, edList.get(k).l - k2/2 - missingHeight/2, edList.get(k).t, mBitmapPaint);
 							}
 						}
 
@@ -348,15 +348,15 @@ public class TuyaView extends ImageView implements Runnable {
 	public void saveBitmap(String path, String file_name) {
 		drawEdit(mCanvas);
 
-		File mydir = new File(path + file_name);
+		File file = new File(path + file_name);
 
-		if (mydir.exists()) {
-			mydir.delete();
+		if (file.exists()) {
+			file.delete();
 		}
 
 		if (new1Bitmap != null) {
 			try {
-				FileOutputStream out = new FileOutputStream(mydir);
+				FileOutputStream out = new FileOutputStream(file);
 				try {
 					if (movetext != null) {
 						new1Bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -377,7 +377,7 @@ public class TuyaView extends ImageView implements Runnable {
 
 		if (path.contains(MyFileUtil.mShareDir)) {
 
-			Bitmap bitmap = ImageTools.doodle(new1Bitmap, context);
+			Bitmap bitmap = ImageTools.addWatermark(new1Bitmap, context);
 			ImageTools.saveBitmap(bitmap,
 					MyFileUtil.mPhotoShareDir + file_name);
 
@@ -394,18 +394,18 @@ public class TuyaView extends ImageView implements Runnable {
 	 *            要保存的视图
 	 */
 	public void onPauseSave(String path, String file_name, View v) {
-		File mydir = new File(path + file_name);
+		File file = new File(path + file_name);
 
 		if (v.getWidth() > 0 && v.getHeight() > 0)
 			new2Bitmap = convertViewToBitmap(v, v.getWidth(), v.getHeight());
 
-		if (mydir.exists()) {
-			mydir.delete();
+		if (file.exists()) {
+			file.delete();
 		}
 
 		if (new2Bitmap != null) {
 			try {
-				FileOutputStream out = new FileOutputStream(mydir);
+				FileOutputStream out = new FileOutputStream(file);
 				try {
 					new2Bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 					out.flush();
@@ -421,7 +421,7 @@ public class TuyaView extends ImageView implements Runnable {
 
 		if (path.contains(MyFileUtil.mShareDir)) {
 
-			Bitmap bitmap = ImageTools.doodle(new2Bitmap, context);
+			Bitmap bitmap = ImageTools.addWatermark(new2Bitmap, context);
 
 			ImageTools.saveBitmap(bitmap, path + file_name);
 		}
