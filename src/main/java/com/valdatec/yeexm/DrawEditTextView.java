@@ -36,7 +36,7 @@ public class DrawEditTextView extends EditText implements View.OnTouchListener,
 	ImageButton img_back;
 	ImageButton img_forward;
 	ImageButton img_reset;
-	FrameLayout view1;
+	FrameLayout frame_in;
 	public static boolean FLAG = false;
 	public static boolean FLAG_BACK = false;
 	public static boolean FLAG_FORWARD = false;
@@ -55,15 +55,15 @@ public class DrawEditTextView extends EditText implements View.OnTouchListener,
 		screenHeight = dm.heightPixels - 80;
 	}
 
-	public DrawEditTextView(Context context, ImageButton b, FrameLayout linear,
+	public DrawEditTextView(Context context, ImageButton remove, FrameLayout linear,
 			int main, ImageButton back, ImageButton forward,ImageButton img_reset) {
 		super(context);
 		mContext = context;
-		this.img_remove = b;
+		this.img_remove = remove;
 		this.img_back = back;
 		this.img_forward = forward;
 		this.img_reset= img_reset;
-		view1 = linear;
+		frame_in = linear;
 		MAIN = main;
 		getDisplayMetrics();
 		this.setOnTouchListener(this);
@@ -159,7 +159,7 @@ public class DrawEditTextView extends EditText implements View.OnTouchListener,
 
 				for (int i = 0; i < edList.size(); i++) {
 					if (edList.get(i).getText().length() == 0) {
-						view1.removeView(edList.get(i));
+						frame_in.removeView(edList.get(i));
 						edList.remove(i--);
 						continue;
 					}

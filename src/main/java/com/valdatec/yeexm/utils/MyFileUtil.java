@@ -381,21 +381,21 @@ public class MyFileUtil {
         String formatted=timefortake.format(curDate);
         return formatted;
     }
-    public static String SetIndex(String urlpath, String url)
+    public static String SetIndex(String url, String text)
     {
-        String encodeUrl = URLEncoder.encode(url);
+        String encodedText = URLEncoder.encode(text);
         String result = null;
         {
             HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost(urlpath);
+            HttpPost post = new HttpPost(url);
             try {
 
-                StringEntity entity= new StringEntity(encodeUrl);
+                StringEntity entity= new StringEntity(encodedText);
                 post.setEntity(entity);
-                HttpResponse responString =  client.execute(post);
+                HttpResponse response =  client.execute(post);
                 post.addHeader("Content-Type","text/html");
                 post.addHeader("charset", "UTF-8");
-                InputStream inputStream= responString.getEntity().getContent();
+                InputStream inputStream= response.getEntity().getContent();
                 StringBuffer output= new StringBuffer();
                 int temp;
                 while ((temp = inputStream.read()) != -1)
