@@ -449,7 +449,7 @@ import java.util.Map;
 				Intent intent = new Intent(this,
 						ModeActivity.class);
 				isStartCutAct = true;
-				intent.putExtra("bmpPath", uri.getPath());
+				intent.putExtra(ModeActivity.BmpPath, uri.getPath());
 				this.startActivity(intent);
 				super.onActivityResult(requestCode, resultCode, data);
 			}

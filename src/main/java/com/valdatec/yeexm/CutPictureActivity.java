@@ -61,7 +61,7 @@ public class CutPictureActivity extends Activity {
 
 		getTimes();
 
-		final String strCutpath = getIntent().getStringExtra("CutBmpPath");
+		final String strCutpath = getIntent().getStringExtra(ModeActivity.CutBmpPath);
 
 		iTopHeader = getStatusBarHeight(getApplicationContext());
 
@@ -83,7 +83,7 @@ public class CutPictureActivity extends Activity {
 			if (bmp_original == null) {
 				bmp_original = BitmapFactory.decodeFile(strCutpath);
 				NativeImageLoader.getInstance().addBitmapToMemoryCache(
-						"NoteBig" + strCutpath, bmp_original);
+						ModeActivity.NoteBig + strCutpath, bmp_original);
 			}
 		}
 

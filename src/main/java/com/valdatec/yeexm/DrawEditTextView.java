@@ -28,7 +28,7 @@ public class DrawEditTextView extends EditText implements View.OnTouchListener,
 	private int screenHeight;
 	FrameLayout.LayoutParams btnLp;
 	int MAIN;
-	public static int ONCLICK = 1;
+	public static int ONCLICK = DrawEditTextView.FIRSTON;
 	private List<DrawEditTextView> edList;
 	public final static int FIRSTON = 1;
 	public final static int SECOND = 2;
@@ -186,9 +186,9 @@ public class DrawEditTextView extends EditText implements View.OnTouchListener,
 				v.setFocusableInTouchMode(true);
 				v.requestFocus();
 				((EditText) v).setShadowLayer(10, 0, 0, Color.BLUE);
-				((EditText) v).setInputType(0);
+				((EditText) v).setInputType(InputType.TYPE_NULL);
 				((EditText) v).setSingleLine(false);
-				ModeActivity.ISFOCUS = 1;
+				ModeActivity.ISFOCUS = ModeActivity.NOFOCUS;
 				ONCLICK = SECOND;
 				break;
 			case SECOND:
@@ -215,7 +215,7 @@ public class DrawEditTextView extends EditText implements View.OnTouchListener,
 				showSoftInput((Activity) mContext, v);
 				img_remove.setVisibility(View.GONE);
 
-				ModeActivity.ISFOCUS = 1;
+				ModeActivity.ISFOCUS = ModeActivity.NOFOCUS;
 				break;
 			default:
 				break;

@@ -777,7 +777,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		editText.setHint("  ");
 		editText.setTextColor(TEXTCOLOR);
 		editText.setBackgroundResource(R.drawable.editchoose);
-		editText.setShadowLayer(10, 0, 0, 0xff0000ff);
+		editText.setShadowLayer(10, 0, 0, Color.BLUE);
 		editText.setTextSize(TEXTSIZE);
 		editText.setTypeface(Typeface.DEFAULT_BOLD);
 		editText.setCursorVisible(true);
@@ -880,9 +880,9 @@ public class ModeActivity extends Activity implements OnTouchListener {
 							Intent intent = new Intent(
 									ModeActivity.this,
 									SaveActivity.class);
-							intent.putExtra("save_name", oriImgName);
+							intent.putExtra(SaveActivity.SAVE_NAME, oriImgName);
 							intent.putExtra(
-									"origin_path",
+									SaveActivity.ORIGIN_PATH,
 									result);
 							startActivity(intent);
 							finish();
@@ -917,8 +917,8 @@ public class ModeActivity extends Activity implements OnTouchListener {
 					saveDialog.dismiss();
 					Intent intent = new Intent(ModeActivity.this,
 							SaveActivity.class);
-					intent.putExtra("save_name", oriImgName);
-					intent.putExtra("origin_path", result);
+					intent.putExtra(SaveActivity.SAVE_NAME, oriImgName);
+					intent.putExtra(SaveActivity.ORIGIN_PATH, result);
 					startActivity(intent);
 					finish();
 				}

@@ -64,7 +64,7 @@ public class SaveActivity extends Activity {
 			save_name = intent.getStringExtra(SAVE_NAME);
 			origin_path = intent.getStringExtra(ORIGIN_PATH);
 			pass_folderName = intent.getStringExtra(EditLargeSDActivity.PASSFILENAME);
-			movePath = intent.getStringArrayListExtra("path_datas");
+			movePath = intent.getStringArrayListExtra(EditLargeSDActivity.PATHDATAS);
 		}
 		initDatas();
 		setContentView(R.layout.save_layout);

@@ -70,7 +70,7 @@ public class ShowLargeSDActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(ShowLargeSDActivity.this, ModeActivity.class);
-			intent.putExtra("ChooseBmpPath", list.get(position));
+			intent.putExtra(ModeActivity.ChooseBmpPath, list.get(position));
 			startActivity(intent);
 			finish();
 		}
