@@ -519,7 +519,7 @@ import java.util.Map;
 		File[] oriName = oriNames.listFiles();
 		if (oriNames.exists() && oriName.length > 0) {
 			for (int i = 0; i < oriName.length; i++) {
-				String name = new File(oriName[i].getAbsolutePath()).getName();
+				String name = oriName[i].getName();
 				App.OriginLists.add(name);
 			}
 		}
@@ -569,12 +569,10 @@ import java.util.Map;
 			Map.Entry<String, ArrayList<String>> entry = it.next();
 			ImageBean mImageBean = new ImageBean();
 			String key = entry.getKey();
-			String times = MyFileUtil.mSaveDir + key;
 			if (!new File(MyFileUtil.mSaveDir + key).exists()) {
-				String times_share = MyFileUtil.mShareDir;
-				time = MyFileUtil.checkDate(times_share);
+				time = MyFileUtil.checkDate(MyFileUtil.mShareDir);
 			} else {
-				time = MyFileUtil.checkDate(times);
+				time = MyFileUtil.checkDate(MyFileUtil.mSaveDir + key);
 			}
 			List<String> value = entry.getValue();
 			mImageBean.setTime(time);

@@ -55,7 +55,7 @@ public class CutPictureActivity extends Activity {
 
 		Typeface mFont = Typeface
 				.createFromAsset(getAssets(), "Roboto-Thin.ttf");
-		ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(R.id.mylayout));
+		ViewGroup root = (ViewGroup) findViewById(R.id.mylayout);
 		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
 		setFont(root, mFont);
 
@@ -111,7 +111,7 @@ public class CutPictureActivity extends Activity {
 										.getString(R.string.loadwait));
 						strCutName = "Cut" + strCutTimeName + ".png";
 						new LoadImageAsync()
-								.execute(new Bitmap[] { bmp_croppedImage });
+								.execute(bmp_croppedImage);
 					}
 				});
 

@@ -266,7 +266,7 @@ public class EditLargeSDActivity extends Activity{
 
         @Override
         public View getView( final int position, View convertView, ViewGroup parent) {
-            path=list.get(position).toString();
+            path=list.get(position);
             if(convertView==null){
                 convertView = mInflater.inflate(R.layout.edit_grid_child_item, null);
                 viewHolder = new ViewHolder();
@@ -374,7 +374,7 @@ public class EditLargeSDActivity extends Activity{
         }
         private void showImage(int firstVisibleItem, int visibleItemCount) {
             for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-                String mImageUrl = list.get(i).toString();
+                String mImageUrl = list.get(i);
                 Bitmap bitmap = NativeImageLoader.getInstance().showCacheBitmap(
                         mImageUrl);
                 MyImageView mImageView = (MyImageView) mGridView

@@ -243,7 +243,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 			CUTPICTURE = false;
 		} else {
 			try {
-				Thread.currentThread().sleep(1500);
+				Thread.sleep(1500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -205,7 +205,7 @@ public class SaveActivity extends Activity {
 						if (parentFile.list().length == 0) {
 							parentFile.delete();
 							try {
-								Thread.currentThread().sleep(200);
+								Thread.sleep(200);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -361,9 +361,7 @@ public class SaveActivity extends Activity {
 			Map.Entry<String, ArrayList<String>> entry = it.next();
 			ImageBean mImageBean = new ImageBean();
 			String key = entry.getKey();
-			String test = MyFileUtil.mSaveDir + key;
-
-			String time = MyFileUtil.checkDate(test);
+			String time = MyFileUtil.checkDate(MyFileUtil.mSaveDir + key);
 
 			List<String> value = entry.getValue();
 

@@ -84,13 +84,13 @@ public class CutNoteService extends Service {
         String topPackage = null;
 
         if (null != runningTaskInfos && !runningTaskInfos.isEmpty()) {
-            topPackage = (runningTaskInfos.get(0).topActivity).getPackageName().toString();
+            topPackage = runningTaskInfos.get(0).topActivity.getPackageName();
 
         }
         List<ResolveInfo> list = topPackage == null ? new ArrayList<ResolveInfo>()
                 : findActivitiesForPackage(getApplicationContext(), topPackage);
         if (list.size() > 0) {
-            ResolveInfo info = (ResolveInfo) list.get(0);
+            ResolveInfo info = list.get(0);
             PackageManager pm = getPackageManager();
             App.label = (String) info.loadLabel(pm);
             try {

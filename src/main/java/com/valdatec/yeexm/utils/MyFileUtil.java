@@ -106,8 +106,7 @@ public class MyFileUtil {
         File f = new File(file, ModeActivity.dateString + ".png");
         try {
             f.createNewFile();
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(f);
+            FileOutputStream fos = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();

@@ -49,9 +49,7 @@ public class PackageReads extends FileObserver {
 			Message msg = new Message();
 			Log.d("all", "path:" + path);
 
-			String date = filepath + path;
-
-			msg.obj = date;
+			msg.obj = filepath + path;
 
 			screenshotHandler.sendMessage(msg);
 
