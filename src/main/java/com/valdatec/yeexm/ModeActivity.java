@@ -553,7 +553,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 										android.R.color.black);
 							}
 							String strSaveCutpicpath = MyFileUtil.mCutpathDir;
-							new SaveCutPictureAsy()
+							new SaveCutPictureAsync()
 									.execute(strSaveCutpicpath, dateString);
 							rightMenuBack();
 							ISFOCUS = NOFOCUS;
@@ -1110,7 +1110,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 		} else {
 			resetBmp = newBitmap(result, App.screenW, App.screenH);
 		}
-		img_cut.allredo(resetBmp, imbt_reset, imbt_back, imbt_forward);
+		img_cut.resetAll(resetBmp, imbt_reset, imbt_back, imbt_forward);
 	}
 
 	static final String NoteBig = "NoteBig";
@@ -1889,7 +1889,7 @@ public class ModeActivity extends Activity implements OnTouchListener {
 	/**
 	 * 保存裁剪的图片
 	 */
-	class SaveCutPictureAsy extends AsyncTask<String, Object, Object> {
+	class SaveCutPictureAsync extends AsyncTask<String, Object, Object> {
 		String strSaveCutpicpath, strSaveCutpic;
 
 		@Override

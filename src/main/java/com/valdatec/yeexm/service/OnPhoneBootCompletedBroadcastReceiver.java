@@ -9,14 +9,14 @@ public class OnPhoneBootCompletedBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean isAutoStart = checkisAutoStart(context);
+		boolean isAutoStart = checkIsAutoStart(context);
 		if (isAutoStart) {
 			startService(context);
 		}
 
 	}
 
-	private boolean checkisAutoStart(Context context) {
+	private boolean checkIsAutoStart(Context context) {
 		boolean isAutoStart;
 		SharedPreferences modepreferences = context.getSharedPreferences("checkmode", Context.MODE_PRIVATE);
 		isAutoStart = modepreferences.getBoolean("autostart", false);

@@ -274,8 +274,8 @@ public final class ImageTools {
      */
     static public Bitmap addWatermark(Bitmap src, Context context) {
         Bitmap watermark = null;
-        int fonts_ch = R.drawable.wm_cn;
-        int fonts_en = R.drawable.wm_en;
+        int wm_cn = R.drawable.wm_cn;
+        int wm_en = R.drawable.wm_en;
         int iTextSize = 33;
         boolean bAppInfo = true;
         boolean bPhoneInfo = true;
@@ -291,7 +291,7 @@ public final class ImageTools {
         }
 
         //根据语言设置显示不同的文字
-        watermark = chooselanguage(context, fonts_ch, fonts_en, watermark);
+        watermark = chooseLanguage(context, wm_cn, wm_en, watermark);
 
         //背景图片
         Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg);
@@ -378,28 +378,28 @@ public final class ImageTools {
         return newb;
     }
 
-    private static Bitmap decodeResource(Resources resources, int fonts_ch) {
+    private static Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
-        resources.openRawResource(fonts_ch, value);
+        resources.openRawResource(id, value);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
-        Bitmap r = BitmapFactory.decodeResource(resources, fonts_ch, opts);
+        Bitmap r = BitmapFactory.decodeResource(resources, id, opts);
         return r;
     }
 
     /**
      * 根据系统语言选择水印图片
      */
-    public static Bitmap chooselanguage(Context context, int fonts_ch, int fonts_en, Bitmap watermark) {
+    public static Bitmap chooseLanguage(Context context, int wm_cn, int wm_en, Bitmap watermark) {
         Locale myLocale = context.getResources().getConfiguration().locale;
         String strLanguage = myLocale.getLanguage();
 
         // 如果系统语言是中文
         if (strLanguage.endsWith("zh")) {
-            watermark = decodeResource(context.getResources(), fonts_ch);
+            watermark = decodeResource(context.getResources(), wm_cn);
 
         } else {
-            watermark = decodeResource(context.getResources(), fonts_en);
+            watermark = decodeResource(context.getResources(), wm_en);
         }
         return watermark;
     }

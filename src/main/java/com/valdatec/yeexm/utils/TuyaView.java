@@ -442,7 +442,7 @@ public class TuyaView extends ImageView implements Runnable {
 	}
 
 	/** 全部重置 **/
-	public void allredo(Bitmap bm, View back, View forward, View resetimbt) {
+	public void resetAll(Bitmap bm, View back, View forward, View resetimbt) {
 		if ((savePath != null && savePath.size() > 0)
 				|| (resultPath != null && resultPath.size() > 0)) {
 			back.setVisibility(View.VISIBLE);
